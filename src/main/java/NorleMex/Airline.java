@@ -1,0 +1,132 @@
+package NorleMex;
+
+/**
+ * An airline's assets: a base, up to 3 hubs, 40 route slots and idle plane counts per type.
+ */
+public class Airline {
+
+    public TycoonGame game;
+    /** Airline name shown to the player / Название авиакомпании / 航空公司名称 */
+    public String name;
+    public int id;
+    /** Headquarters airport / Главный аэропорт / 总部机场 */
+    public AirportBase base;
+    /** Hub airports / Хабы / 枢纽机场 */
+    public AirportBase[] hubs = new AirportBase[3];
+    /** Current cash balance / Текущий капитал / 当前资金 */
+    public long cash;
+    /** Route slots owned by this airline / Маршруты / 航线槽数组 */
+    public Route[] routes = new Route[40];
+    public int routeCount;
+    public int maxRoutes;
+    public int maxPlanes;
+    public int planeTotal;
+    /** Aircraft fleet: {@code planeCounts[planeType] = count}. / Флот самолётов / 机队按机型计数 */
+    public int[] planeCounts;
+    public long totalIncome;
+    public long totalCost;
+    /** Figures shown in the operations report / Показатели отчёта / 报告数据 */
+    public long yearIncome;
+    public long yearCost;
+    public long yearProfit;
+    public long yearRevenue;
+    public int level;
+    public int fleetSize;
+    public int rivalId;
+    public int rank;
+    public int hubCount=0;
+    public int hubCode;
+
+    public long loanBalance;
+
+    public Airline(int id, AirportBase base, String name, long cash, TycoonGame game) {
+        this.id=id;
+
+        this.game = game;
+        this.cash = cash;
+        this.base = base;
+        maxRoutes = 100;
+        maxPlanes = 100;
+        this.planeCounts=new int[33];
+        for (int j = 0; j < 33; j++) {
+            planeCounts[j]=0;
+        }
+    }
+
+
+
+    /**
+     * There is no cash check, so cash may go negative. Price 300 and count 2 cost 300 * 10000 * 2
+     * = 6,000,000.
+     */
+    public void buyPlane(int plane_type,int count){
+        planeCounts[plane_type] += count;
+        long plane_price = AircraftData.getPrice(plane_type) * 10000 * count;
+        cash -= plane_price;
+
+    }
+
+    /**
+     * Links the new route both ways with every stored route of every airline, including this one.
+     * A competition == 0 route links on the same city pair, in either direction; any other route
+     * links on the same region pair. flights counts the links.
+     */
+    public void openRoute(AirportBase carrier_city, AirportBase airline_city, int plane_type, int plane_count, int plane_frequency, int plane_price) {
+        Route NewRoute = new Route(this, carrier_city, airline_city, plane_type, plane_count, plane_frequency, plane_price);
+        int ai=0;
+        while (ai<game.airlineCount){
+            int route_n=0;
+            while (route_n<40){
+                if (game.airlines[ai].routes[route_n]!=null){
+                    Route OldRoute = game.airlines[ai].routes[route_n];
+                    if (NewRoute.competition == 0){
+                        if ((NewRoute.carrier.cityIndex == OldRoute.carrier.cityIndex && NewRoute.airline.cityIndex == OldRoute.airline.cityIndex) || (NewRoute.carrier.cityIndex == OldRoute.airline.cityIndex && NewRoute.airline.cityIndex == OldRoute.carrier.cityIndex)) {
+                            NewRoute.neighbors[NewRoute.flights] = OldRoute;
+                            NewRoute.flights++;
+                            OldRoute.neighbors[OldRoute.flights] = NewRoute;
+                            OldRoute.flights++;
+                        }
+                    } else {
+                        if ((NewRoute.carrier.region == OldRoute.carrier.region && NewRoute.airline.region == OldRoute.airline.region) || (NewRoute.carrier.region == OldRoute.airline.region && NewRoute.airline.region == OldRoute.carrier.region)) {
+                            NewRoute.neighbors[NewRoute.flights] = OldRoute;
+                            NewRoute.flights++;
+                            OldRoute.neighbors[OldRoute.flights] = NewRoute;
+                            OldRoute.flights++;
+                        }
+                    }
+                }
+                route_n++;
+            }
+            ai++;
+        }
+        // The route takes the first free slot of 40. If none is free, it is not stored, yet the
+        // charges below still apply.
+        int slot=0;
+        while (slot<40){
+            if (routes[slot]==null){
+                routes[slot]=NewRoute;break;
+            }
+            slot++;
+        }
+
+        // The opening cost is combinedScore * 9000.
+        long price_therost=carrier_city.combinedScore(airline_city)*9000;
+        cash-=price_therost;
+        // Planes move from the idle pool onto the route.
+        planeCounts[plane_type] = planeCounts[plane_type]-plane_count;
+        routeCount=routeCount+1;
+        game.messageBox.enqueue(name + "开设了从" + carrier_city.cityName + "到" + airline_city.cityName + "的航线");
+
+    }
+
+    /**
+     * A sale refunds half the purchase rate (5000 against 10000 per price unit). Price 300 and
+     * count 1 return 1,500,000. No count check.
+     */
+    public void sellPlane(int plane_type,int count){
+        planeCounts[plane_type] = planeCounts[plane_type]-count;
+        long plane_price = AircraftData.getPrice(plane_type) * 5000 * count;
+        cash = cash + plane_price;
+    }
+
+}
