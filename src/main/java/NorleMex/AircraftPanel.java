@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * lastIndex and starts the buy or sell quantity prompt.
  */
 public class AircraftPanel {
-    public AirGame game;
+    public TycoonGame game;
     /**
      * Row i of labels, values and units forms one table row. There are seven rows, and row 6 has
      * no label.
@@ -23,7 +23,7 @@ public class AircraftPanel {
     public boolean ready;
     public boolean buying;
 
-    public AircraftPanel(AirGame game) {
+    public AircraftPanel(TycoonGame game) {
         this.game = game;
         this.selling = false;
 
@@ -94,33 +94,33 @@ public class AircraftPanel {
                         if (this.game.selectedRoute != null) {
                             if (this.game.selectedRoute.planeType == this.selected) {
                                 // The prompt limit is the player's current count of this model.
-                                this.game.introPanel.openPrompt(1, this.game.airlines[0].planeCounts[this.selected], "请输入飞机的数量");
+                                this.game.introPanel.setPrompt(1, this.game.airlines[0].planeCounts[this.selected], "请输入飞机的数量");
                             } else {
-                                this.game.introPanel.openPrompt(1, this.game.airlines[0].planeCounts[this.selected], "请输入飞机的数量");
+                                this.game.introPanel.setPrompt(1, this.game.airlines[0].planeCounts[this.selected], "请输入飞机的数量");
                             }
                         } else {
-                            this.game.introPanel.openPrompt(1, this.game.airlines[0].planeCounts[this.selected], "请输入飞机的数量");
+                            this.game.introPanel.setPrompt(1, this.game.airlines[0].planeCounts[this.selected], "请输入飞机的数量");
                         }
 
-                        this.game.introPanel.mode = 1;
+                        this.game.introPanel.step = 1;
                         this.selling = false;
-                        this.game.introPanel.KIND_CONFIRM = true;
+                        this.game.introPanel.active = true;
                     }
                 } else {
                     // Type 25 is the sixth aircraftTrade item (base 20 + 5), which is the sell
                     // entry. The sell quantity is capped by the number owned.
                     if (this.game.mapPanel.current.children[this.game.mapPanel.current.selectedIndex].type == 25) {
-                        this.game.introPanel.openPrompt(0, this.game.airlines[0].planeCounts[this.selected], "请输入要卖出的数量");
+                        this.game.introPanel.setPrompt(0, this.game.airlines[0].planeCounts[this.selected], "请输入要卖出的数量");
                     } else if (AircraftData.getPrice(this.selected) * 10000 * 10 < this.game.airlines[0].cash) {
-                        this.game.introPanel.openPrompt(0, 10L, "请输入要购买的数量");
+                        this.game.introPanel.setPrompt(0, 10L, "请输入要购买的数量");
                     } else {
                         // Otherwise the cap is what cash buys. For example, cash 3,000,000 at
                         // price 50 gives 3,000,000 / 50 / 10000 = 6.
                         int affordable = (int)this.game.airlines[0].cash / AircraftData.getPrice(this.selected) / 10000;
-                        this.game.introPanel.openPrompt(0, affordable, "请输入要购买的数量");
+                        this.game.introPanel.setPrompt(0, affordable, "请输入要购买的数量");
                     }
 
-                    this.game.introPanel.KIND_CONFIRM = true;
+                    this.game.introPanel.active = true;
                 }
                 break;
             case 5:
@@ -161,10 +161,10 @@ public class AircraftPanel {
         this.game.drawTable(this.labels, this.values, this.units, 0, 7, 10, 118, 17, graphics);
         // Icons sit in the bottom corners of the 128x128 dialog centred on screen, inset 3 pixels.
         int x = (SplashCanvas.screenWidth - 128) / 2 + 3;
-        int y = SplashCanvas.screenHeight - (SplashCanvas.screenHeight - 128) / 2 - AirGame.spriteRects[16][3] - 3;
+        int y = SplashCanvas.screenHeight - (SplashCanvas.screenHeight - 128) / 2 - TycoonGame.spriteRects[16][3] - 3;
         this.game.drawCursorIcon(x, y, graphics);
-        x = SplashCanvas.screenWidth - (SplashCanvas.screenWidth - 128) / 2 - AirGame.spriteRects[17][2] - 3;
-        y = SplashCanvas.screenHeight - (SplashCanvas.screenHeight - 128) / 2 - AirGame.spriteRects[17][3] - 3;
+        x = SplashCanvas.screenWidth - (SplashCanvas.screenWidth - 128) / 2 - TycoonGame.spriteRects[17][2] - 3;
+        y = SplashCanvas.screenHeight - (SplashCanvas.screenHeight - 128) / 2 - TycoonGame.spriteRects[17][3] - 3;
         this.game.drawButtonIcon(x, y, graphics);
     }
 

@@ -8,7 +8,7 @@ public class Airline {
     public TycoonGame game;
     /** Airline name shown to the player / Название авиакомпании / 航空公司名称 */
     public String name;
-    public int id;
+    public int index;
     /** Headquarters airport / Главный аэропорт / 总部机场 */
     public AirportBase base;
     /** Hub airports / Хабы / 枢纽机场 */
@@ -20,27 +20,35 @@ public class Airline {
     public int routeCount;
     public int maxRoutes;
     public int maxPlanes;
-    public int planeTotal;
+    public int passengers;
     /** Aircraft fleet: {@code planeCounts[planeType] = count}. / Флот самолётов / 机队按机型计数 */
     public int[] planeCounts;
-    public long totalIncome;
-    public long totalCost;
+    public long income;
+    public long routeCost;
     /** Figures shown in the operations report / Показатели отчёта / 报告数据 */
-    public long yearIncome;
-    public long yearCost;
-    public long yearProfit;
+    public long routeRevenue;
+    public long profit;
+    public long assets;
     public long yearRevenue;
     public int level;
-    public int fleetSize;
+    public int overhead;
     public int rivalId;
     public int rank;
     public int hubCount=0;
     public int hubCode;
 
     public long loanBalance;
+    public long expenses;
+    public long reserve;
+    /** Service level 0..100 and the level it moves toward / Уровень сервиса / 服务力度 */
+    public int targetRate;
+    public int rate;
+    /** Advertising level 0..100 and the level it moves toward / Уровень рекламы / 宣传等级 */
+    public int targetMorale;
+    public int morale;
 
     public Airline(int id, AirportBase base, String name, long cash, TycoonGame game) {
-        this.id=id;
+        this.index=id;
 
         this.game = game;
         this.cash = cash;

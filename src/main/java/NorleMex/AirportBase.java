@@ -138,11 +138,11 @@ public class AirportBase {
         // Every nonzero policy applies in index order, and each step truncates, so the order
         // changes the result. A zero entry means off, so policy 0 can never match cityIndex 0.
         for (int policyIdx = 0; policyIdx < 7; policyIdx++) {
-            if (owner.policies[policyIdx] == 0) continue;
+            if (owner.achievements[policyIdx] == 0) continue;
 
             switch (policyIdx) {
                 case 0:
-                    if (other.cityIndex == owner.policies[policyIdx]) {
+                    if (other.cityIndex == owner.achievements[policyIdx]) {
                         combined *= 2;
                     }
                     break;
@@ -188,7 +188,7 @@ public class AirportBase {
         if (buildTimer <= 0) {
             built = true;
             stage = 4;
-            owner.messageBox.showMessage(new StringBuffer()
+            owner.messageBox.enqueue(new StringBuffer()
                     .append(cityName).append("开始了机场扩建工程").toString());
         }
     }

@@ -115,15 +115,15 @@ public class DialogBox {
                 if (actionState == 1) {  //重要，判断玩家正处在某个对话框上
                     switch (actionType) { //相应的操作
                         case 0://开新航线
-                            game.airlines[0].openRoute(game.selectedCity,game.focusedCity,game.gameSpeed,game.lastAction,game.tourismRating,game.displayOffset);//开通航线
+                            game.airlines[0].openRoute(game.selectedCity,game.focusedCity,game.gameSpeed,game.tourismRating,game.weeklyFlights,game.displayOffset);//开通航线
                             game.selectedCity = null;
                             game.focusedCity = null;
                             actionState = 0;
                             break;
                         case 1://修改
                             game.selectedRoute.planeType = game.gameSpeed;
-                            game.selectedRoute.capacity = game.lastAction;
-                            game.selectedRoute.frequency = game.tourismRating;
+                            game.selectedRoute.capacity = game.tourismRating;
+                            game.selectedRoute.frequency = game.weeklyFlights;
                             game.selectedRoute.price = game.displayOffset;
                             // The edited values are written to the route first, then the new plane
                             // count and frequency are deducted from the fleet and from both
@@ -144,7 +144,7 @@ public class DialogBox {
                         case 2:
                            // The route id is the selected map item's type minus 30000; type 30007
                            // gives route 7.
-                           int ind = game.mapPanel.current.state[game.mapPanel.current.addressItem].type - 30000;
+                           int ind = game.mapPanel.current.children[game.mapPanel.current.selectedIndex].type - 30000;
                             // Scans all 40 route slots. On a match, the route's frequency goes
                             // back to both cities' slots and its planes go back to the fleet, then
                             // the slot is freed. This break leaves only the for loop.
@@ -171,15 +171,15 @@ public class DialogBox {
 
                             }break;
                         case 3:
-                            enqueue("已经关闭" + game.mapPanel.current.state[game.mapPanel.current.addressItem].label + "的航线");
+                            enqueue("已经关闭" + game.mapPanel.current.children[game.mapPanel.current.selectedIndex].label + "的航线");
                             // Confirming type 3 empties the city's slots. Cancelling it below only
                             // reports the closure.
                             game.focusedCity.slots[0] = 0;
                             actionState = 0;
                             break;
                     }
-                    game.menuPanel.active=false;
-                    game.routePanel.minValue=null;
+                    game.menuPanel.buying=false;
+                    game.routePanel.mapImage=null;
                     game.screenMode=0;
                     // Advances the queue and lays out the next message. When the queue is empty,
                     // the main label is restored and the box is hidden.
@@ -207,7 +207,7 @@ public class DialogBox {
 				if (actionState == 1) { //重要，判断玩家正处在某个对话框上
 					switch (actionType) { //相应的操作
 					case 0: {
-						game.menuPanel.active = false;
+						game.menuPanel.buying = false;
 						game.selectedCity = null;
 						game.focusedCity = null;
 						actionState = 0;
@@ -218,7 +218,7 @@ public class DialogBox {
 						game.airlines[0].planeCounts[game.selectedRoute.planeType] -= game.selectedRoute.capacity;
 						game.selectedRoute.carrier.slots[0] -= game.selectedRoute.frequency;
 						game.selectedRoute.airline.slots[0] -= game.selectedRoute.frequency;
-						game.menuPanel.active = false;
+						game.menuPanel.buying = false;
 						game.selectedCity = null;
 						game.focusedCity = null;
 						game.selectedRoute = null;
@@ -226,7 +226,7 @@ public class DialogBox {
 						break;
 					}
 					case 3:
-						enqueue("已经关闭" + game.mapPanel.current.state[game.mapPanel.current.addressItem].label + "的航线");
+						enqueue("已经关闭" + game.mapPanel.current.children[game.mapPanel.current.selectedIndex].label + "的航线");
 						actionState = 0;
 						break;
 					}

@@ -41,13 +41,13 @@ public class MainMenu {
     private int itemHeight;
     private int spare;
     private int margin;
-    private AirGame game;
+    private TycoonGame game;
 
     /**
      * Builds the whole tree, so game.airlines must already hold at least four airlines with a base
      * city.
      */
-    public MainMenu(AirGame game, int borderColor, int backgroundColor, int menuWidth, int menuHeight) {
+    public MainMenu(TycoonGame game, int borderColor, int backgroundColor, int menuWidth, int menuHeight) {
         this.sectionItems = new MenuNode[4];
         this.column = 2;
         this.maxVisible = 5;
@@ -70,7 +70,7 @@ public class MainMenu {
      * This variant builds no tree and leaves current null. setCurrent must run before paint or
      * handleAction.
      */
-    public MainMenu(AirGame game, int borderColor, int backgroundColor) {
+    public MainMenu(TycoonGame game, int borderColor, int backgroundColor) {
         this.sectionItems = new MenuNode[4];
         this.column = 2;
         this.maxVisible = 5;

@@ -35,17 +35,17 @@ import javax.microedition.lcdui.Image;
 		// Draw all airline bases
 		if (game.screenMode != 28){	
 			for (int i=0;i<game.airlineCount;i++){
-				if (game.airlines[i].hub.regionIndex == region){
+				if (game.airlines[i].base.region == region){
 					// spriteRects rows hold {x, y, width, height} of a cell in objsImage. The clip
 					// limits drawing to that cell, and the sheet is offset so the cell lands
 					// centred on the city.
-					g.setClip(game.airlines[i].hub.screenX-TycoonGame.spriteRects[8][2]/2,game.airlines[i].hub.screenY-TycoonGame.spriteRects[8][3]/2,TycoonGame.spriteRects[8][2],TycoonGame.spriteRects[8][3]);
-					g.drawImage(game.objsImage,game.airlines[i].hub.screenX-TycoonGame.spriteRects[8][2]/2-TycoonGame.spriteRects[8][0],game.airlines[i].hub.screenY-TycoonGame.spriteRects[8][3]/2-TycoonGame.spriteRects[8][1],Graphics.LEFT|Graphics.TOP);				
+					g.setClip(game.airlines[i].base.rating-TycoonGame.spriteRects[8][2]/2,game.airlines[i].base.upgradeCost-TycoonGame.spriteRects[8][3]/2,TycoonGame.spriteRects[8][2],TycoonGame.spriteRects[8][3]);
+					g.drawImage(game.objsImage,game.airlines[i].base.rating-TycoonGame.spriteRects[8][2]/2-TycoonGame.spriteRects[8][0],game.airlines[i].base.upgradeCost-TycoonGame.spriteRects[8][3]/2-TycoonGame.spriteRects[8][1],Graphics.LEFT|Graphics.TOP);				
 				}
 				for (int j=0;j<3;j++){
-					if (game.airlines[i].bases[j] != null && game.airlines[i].bases[j].regionIndex == region){
-						g.setClip(game.airlines[i].bases[j].screenX-TycoonGame.spriteRects[8][2]/2,game.airlines[i].bases[j].screenY-TycoonGame.spriteRects[8][3]/2,TycoonGame.spriteRects[8][2],TycoonGame.spriteRects[8][3]);
-						g.drawImage(game.objsImage,game.airlines[i].bases[j].screenX-TycoonGame.spriteRects[8][2]/2-TycoonGame.spriteRects[8][0],game.airlines[i].bases[j].screenY-TycoonGame.spriteRects[8][3]/2-TycoonGame.spriteRects[8][1],Graphics.LEFT|Graphics.TOP);				
+					if (game.airlines[i].hubs[j] != null && game.airlines[i].hubs[j].region == region){
+						g.setClip(game.airlines[i].hubs[j].rating-TycoonGame.spriteRects[8][2]/2,game.airlines[i].hubs[j].upgradeCost-TycoonGame.spriteRects[8][3]/2,TycoonGame.spriteRects[8][2],TycoonGame.spriteRects[8][3]);
+						g.drawImage(game.objsImage,game.airlines[i].hubs[j].rating-TycoonGame.spriteRects[8][2]/2-TycoonGame.spriteRects[8][0],game.airlines[i].hubs[j].upgradeCost-TycoonGame.spriteRects[8][3]/2-TycoonGame.spriteRects[8][1],Graphics.LEFT|Graphics.TOP);				
 					}
 				}
 			}
@@ -71,7 +71,7 @@ import javax.microedition.lcdui.Image;
 			} else if (game.screenMode == 35 || game.screenMode == 43 || game.screenMode == 44 ){
 				String[] names={"人口","商业","旅游","停机坪数量"};
 				// Population is shown in units of ten thousand (万), so 8,350,000 shows as 835.
-				String[] values={(game.cities[cursor].population/10000)+"",game.cities[cursor].commerce+"",game.cities[cursor].tourism+"",game.cities[cursor].parkingSlots+""};
+				String[] values={(game.cities[cursor].demand/10000)+"",game.cities[cursor].fee+"",game.cities[cursor].capacity+"",game.cities[cursor].buildTimer+""};
 				String[] units={"万","","","" };
 				game.drawTable(names,values,units,0,4,17,111,28,g);
 				
@@ -81,7 +81,7 @@ import javax.microedition.lcdui.Image;
 				game.drawCursorIcon(x,y,g);				
 			} else if (game.cities[cursor].slotsFor(game.airlines[0])>0){			
 				String[] names={"人口","商业","旅游","距离","开设费用"};
-				String[] values={(game.cities[cursor].population/10000)+"",game.cities[cursor].commerce+"",game.cities[cursor].tourism+"",game.readDataValue(game.selectedCity.index,cursor)+"",(game.selectedCity.buildingCost(game.cities[cursor])*9/10)+""};
+				String[] values={(game.cities[cursor].demand/10000)+"",game.cities[cursor].fee+"",game.cities[cursor].capacity+"",game.readDataValue(game.selectedCity.cityIndex,cursor)+"",(game.selectedCity.combinedScore(game.cities[cursor])*9/10)+""};
 				String[] units={"万","","","公里","万" };
 				game.drawTable(names,values,units,0,5,17,111,28,g);
 
@@ -91,7 +91,7 @@ import javax.microedition.lcdui.Image;
 				game.drawCursorIcon(x,y,g);
 			} else{
 				String[] names={"人口","商业","旅游","距离","无停机坪"};
-				String[] values={(game.cities[cursor].population/10000)+"",game.cities[cursor].commerce+"",game.cities[cursor].tourism+"",game.readDataValue(game.selectedCity.index,cursor)+"",""};
+				String[] values={(game.cities[cursor].demand/10000)+"",game.cities[cursor].fee+"",game.cities[cursor].capacity+"",game.readDataValue(game.selectedCity.cityIndex,cursor)+"",""};
 				String[] units={"万","","","公里","" };
 				game.drawTable(names,values,units,0,5,17,111,28,g);
 			}
@@ -113,7 +113,7 @@ import javax.microedition.lcdui.Image;
 				cursor--;
 				// In modes 9–12 the origin city cannot be its own destination, so it is skipped.
 				// Skipping before the wrap check lets a skip below regionStart wrap to regionEnd.
-				if (game.selectedCity!=null && cursor == game.selectedCity.index && (game.screenMode>=9 && game.screenMode<=12))
+				if (game.selectedCity!=null && cursor == game.selectedCity.cityIndex && (game.screenMode>=9 && game.screenMode<=12))
 					cursor--;
 				if (cursor<regionStart)
 					cursor=regionEnd;
@@ -124,7 +124,7 @@ import javax.microedition.lcdui.Image;
 				cursor++;
 				if (cursor>regionEnd)
 					cursor=regionStart;
-				if (game.selectedCity!=null && cursor == game.selectedCity.index && (game.screenMode>=9 && game.screenMode<=12))
+				if (game.selectedCity!=null && cursor == game.selectedCity.cityIndex && (game.screenMode>=9 && game.screenMode<=12))
 					cursor++;
 				armed=false;
 				break;
@@ -146,8 +146,8 @@ import javax.microedition.lcdui.Image;
 					if (game.cities[cursor].slotsFor(game.airlines[0])<=0)
 						break;
 					// Check money
-					long demandedMoney=game.selectedCity.buildingCost(game.cities[cursor])*9000;
-					if (game.airlines[0].money < demandedMoney){
+					long demandedMoney=game.selectedCity.combinedScore(game.cities[cursor])*9000;
+					if (game.airlines[0].cash < demandedMoney){
 						game.messageBox.enqueue("对不起，您的资金不够");
 						break;
 					}
@@ -156,7 +156,7 @@ import javax.microedition.lcdui.Image;
 					for (int i=0;i<40;i++)
 						if (game.airlines[0].routes[i]!=null){
 							Route r=game.airlines[0].routes[i];
-							if (r.carrier == game.selectedCity && r.airline.index==cursor){
+							if (r.carrier == game.selectedCity && r.airline.cityIndex==cursor){
 								game.messageBox.enqueue("已经有到这里的航线了");
 								// This returns instead of breaking, so the final armed=false is
 								// skipped and the info panel stays open.
@@ -167,24 +167,24 @@ import javax.microedition.lcdui.Image;
 					armed=false;
 					// Invoke aircraft selection menu
 					game.menuPanel.handleAction(game.airlines[0].index);
-					game.menuPanel.visible=true;
-					game.menuPanel.refresh=true;
+					game.menuPanel.selling=true;
+					game.menuPanel.buying=true;
 					game.messageBox.enqueue("请选择要使用的飞机");
 					}
 					break;
 				case 28: 
 					{
-						game.airlines[0].hub=game.cities[cursor];
-						game.mapPanel.sidebar.tabs[0].tabs[0].label=game.airlines[0].hub.name;
-						game.airlines[0].hub.upgradeLevels[0]=30;
-						game.airlines[0].name=game.airlines[0].hub.name+"航空";
+						game.airlines[0].base=game.cities[cursor];
+						game.mapPanel.routeSettings.children[0].children[0].label=game.airlines[0].base.cityName;
+						game.airlines[0].base.slots[0]=30;
+						game.airlines[0].name=game.airlines[0].base.cityName+"航空";
 						game.messageBox.enqueue(game.airlines[0].name+"公司成立！\n你获得了梦幻基金会的30亿投资，他们要求你在2050年打败其他三家航空公司");
 						// Generate other airlines///////////////////////////////// 
 						int airlineIndex=1;
 						Random r=new Random();
 						int selectedCityIndex=0;
 						for (int i=0;i<game.airlineCount;i++){
-							if (i == game.airlines[0].hub.regionIndex)
+							if (i == game.airlines[0].base.region)
 								continue;
 							switch(i) {
 								case 0: {
@@ -192,27 +192,27 @@ import javax.microedition.lcdui.Image;
 									// range. Region 0 covers cities 0–10, region 1 covers 11–20,
 									// and region 2 covers 21–28.
 									selectedCityIndex = Math.abs(r.nextInt()) % 11;
-									game.airlines[airlineIndex].hub=game.cities[selectedCityIndex];
+									game.airlines[airlineIndex].base=game.cities[selectedCityIndex];
 								}
 								break;
 								case 1: {
 									selectedCityIndex = Math.abs(r.nextInt()) % 10 + 11;
-									game.airlines[airlineIndex].hub=game.cities[selectedCityIndex];
+									game.airlines[airlineIndex].base=game.cities[selectedCityIndex];
 								}
 								break;
 								case 2: {
 									selectedCityIndex = Math.abs(r.nextInt()) % 8 + 21;
-									game.airlines[airlineIndex].hub=game.cities[selectedCityIndex];
+									game.airlines[airlineIndex].base=game.cities[selectedCityIndex];
 								}
 								break;
 								case 3: {
 									selectedCityIndex = Math.abs(r.nextInt()) % 7 + 30;
-									game.airlines[airlineIndex].hub=game.cities[selectedCityIndex];
+									game.airlines[airlineIndex].base=game.cities[selectedCityIndex];
 								}
 								break;
 							}
-							game.airlines[airlineIndex].name=game.airlines[airlineIndex].hub.name+"航空";
-							game.messageBox.enqueue(game.airlines[airlineIndex].hub.name+"航空公司成立");
+							game.airlines[airlineIndex].name=game.airlines[airlineIndex].base.cityName+"航空";
+							game.messageBox.enqueue(game.airlines[airlineIndex].base.cityName+"航空公司成立");
 							airlineIndex++;
 						}
 						game.screenMode=0;
@@ -222,19 +222,19 @@ import javax.microedition.lcdui.Image;
 						armed=false;}
 						break;
 				case 35: //Rent air field
-					if(game.cities[cursor].parkingSlots == 0){
+					if(game.cities[cursor].buildTimer == 0){
 						game.messageBox.enqueue("该城市已经没有空闲的停机坪");					
 					} else {
 						// The number of free parking slots is passed to the prompt alongside the
 						// minimum of 1.
-						game.introPanel.openPrompt(1,game.cities[cursor].parkingSlots,"请选择要租用的数量");
+						game.introPanel.setPrompt(1,game.cities[cursor].buildTimer,"请选择要租用的数量");
 						game.introPanel.active=true;
 					}
 					break;
 				case 43: //Commerce investment
 					{
 					// Notify full
-					if (game.cities[cursor].commerce == 100){
+					if (game.cities[cursor].fee == 100){
 						game.messageBox.enqueue("该城市已经无法进行商业投资");
 						break;
 					}
@@ -251,7 +251,7 @@ import javax.microedition.lcdui.Image;
 						}
 					}
 					if (!collision){
-						game.introPanel.openPrompt(0,game.cities[cursor].investCost(game.airlines[0]),"请输入要投资的资金");
+						game.introPanel.setPrompt(0,game.cities[cursor].clampedIncome(game.airlines[0]),"请输入要投资的资金");
 						game.introPanel.active=true;
 					} else 
 						game.messageBox.enqueue("已经在这个城市进行投资了");
@@ -260,7 +260,7 @@ import javax.microedition.lcdui.Image;
 				case 44: //Tourism (Infrastructure) Investment
 					{
 					// Notify full
-					if (game.cities[cursor].tourism == 100){
+					if (game.cities[cursor].capacity == 100){
 						game.messageBox.enqueue("该城市已经无法进行城市建设投资");
 						break;
 					}
@@ -274,7 +274,7 @@ import javax.microedition.lcdui.Image;
 						}
 					}
 					if (!collision){
-						game.introPanel.openPrompt(0,game.cities[cursor].infraCost(game.airlines[0]),"请输入要投资的资金");
+						game.introPanel.setPrompt(0,game.cities[cursor].clampedCost(game.airlines[0]),"请输入要投资的资金");
 						game.introPanel.active=true;
 					} else
 						game.messageBox.enqueue("已经在这个城市进行投资了");
@@ -332,7 +332,7 @@ import javax.microedition.lcdui.Image;
 		}		
 		// If the first city is the selected city, stepping back wraps the cursor to regionEnd.
 		cursor=regionStart;
-		if (game.selectedCity!=null && cursor == game.selectedCity.index)
+		if (game.selectedCity!=null && cursor == game.selectedCity.cityIndex)
 			handleKey(2);
                 } catch (IOException ie){ System.out.println("cs");}
 	}

@@ -193,7 +193,7 @@ public class MenuNode {
                         String[] columns = {"使用机型", "使用飞机数", "班次", "票价", "本季乘客", "载客率", "销售收入", "航线成本", "航线利润", "竞争航线"};
                         // Money is divided by 10000 with truncation, and the footer gives the
                         // unit. For example, revenue 1,234,567 shows as 123.
-                        String[] data = {AircraftData.getModelName(route.planeType) + "", route.capacity + "", "", route.price + "", route.minIncome + "", route.utilization + "%", route.revenue / 10000 + "", route.cost / 10000 + "", route.netProfit / 10000 + "", "无"};
+                        String[] data = {AircraftData.getModel(route.planeType) + "", route.capacity + "", "", route.price + "", route.minIncome + "", route.utilization + "%", route.revenue / 10000 + "", route.cost / 10000 + "", route.netProfit / 10000 + "", "无"};
                         // flights counts the routes linked to this one in Airline.openRoute. Any
                         // link switches the last column.
                         if (route.flights > 0) {
@@ -231,17 +231,17 @@ public class MenuNode {
                 // Most money figures are shown in units of 10000. The eighth entry is (hubCount +
                 // 2) * 50, so hubCount 1 gives 150.
                 String[] data = {
-                    (airline.yearIncome / 10000L) + "",
-                    (airline.totalCost / 10000L) + "",
-                    ((airline.yearIncome - airline.totalCost) / 10000L) + "",
+                    (airline.routeRevenue / 10000L) + "",
+                    (airline.routeCost / 10000L) + "",
+                    ((airline.routeRevenue - airline.routeCost) / 10000L) + "",
                     airline.routeCount + "",
-                    airline.planeTotal + "",
-                    (airline.yearProfit / 10000L) + "",
+                    airline.passengers + "",
+                    (airline.assets / 10000L) + "",
                     (airline.hubCode / 10000) + "",
                     ((airline.hubCount + 2) * 50) + "",
                     (airline.level / 10000) + "",
-                    (airline.fleetSize / 10000) + "",
-                    (airline.yearCost / 10000L) + "",
+                    (airline.overhead / 10000) + "",
+                    (airline.profit / 10000L) + "",
                     (airline.cash / 10000L) + ""
                 };
                 game.mapPanel.stats[i].values = data;

@@ -24,11 +24,11 @@ public class Route {
     public Route(Airline owner, AirportBase origin, AirportBase destination, int planeType, int capacity, int frequency, int price) {
         // For example, airline 1 from city 3 to city 12 gives id 10312. Ids stay distinct only
         // while city indices are below 100.
-        this.routeId = owner.airlineIndex * 10000 + origin.cityIndex * 100 + destination.cityIndex;
+        this.routeId = owner.index * 10000 + origin.cityIndex * 100 + destination.cityIndex;
         this.carrier = origin;
         // A route uses frequency slots at both airports, counted for the owning airline.
-        this.carrier.slots[owner.airlineIndex] -= frequency;
-        destination.slots[owner.airlineIndex] -= frequency;
+        this.carrier.slots[owner.index] -= frequency;
+        destination.slots[owner.index] -= frequency;
         this.airline = destination;
         this.planeType = planeType;
         this.capacity = capacity;

@@ -25,7 +25,7 @@ public class RouteMenu {
 
     public void handleKey(int key) {
         // The menu id is read before the key is handled; only the confirm path uses it.
-        int menuId = game.mapPanel.currentMenu.items[game.mapPanel.currentMenu.itemIndex].id;
+        int menuId = game.mapPanel.current.children[game.mapPanel.current.selectedIndex].type;
 
         switch (key) {
             case 6:
@@ -64,48 +64,48 @@ public class RouteMenu {
                         case 20: case 21: case 22: case 23: case 24:
                             // Purchase aircraft
                             if (inputValue > 0L) {
-                                // game.menuPanel.inputValue is used here as the aircraft model
+                                // game.menuPanel.selected is used here as the aircraft model
                                 // index, for both the purchase and the message text.
-                                game.airlines[0].buyPlane(game.menuPanel.inputValue,
+                                game.airlines[0].buyPlane(game.menuPanel.selected,
                                         (int) inputValue);
-                                game.messageBox.showMessage(new StringBuffer()
+                                game.messageBox.enqueue(new StringBuffer()
                                         .append("买进").append(inputValue).append("架")
-                                        .append(AircraftData.getModel(game.menuPanel.inputValue))
+                                        .append(AircraftData.getModel(game.menuPanel.selected))
                                         .toString());
                             }
                             break;
 
                         case 25: // Sell aircraft
                             if (inputValue > 0L) {
-                                game.airlines[0].sellPlane(game.menuPanel.inputValue,
+                                game.airlines[0].sellPlane(game.menuPanel.selected,
                                         (int) inputValue);
-                                game.messageBox.showMessage(new StringBuffer()
+                                game.messageBox.enqueue(new StringBuffer()
                                         .append("卖出").append(inputValue).append("架")
-                                        .append(AircraftData.getModel(game.menuPanel.inputValue))
+                                        .append(AircraftData.getModel(game.menuPanel.selected))
                                         .toString());
-                                game.menuPanel.handleKey(5);
+                                game.menuPanel.handleAction(5);
                             }
                             break;
 
                         case 9: case 10: case 11: case 12:
                             // Menu ids 9–12 dispatch again on the node id of the current airline's
                             // menu root.
-                            switch (game.mapPanel.menuRoots[game.airlineIndex].node.id) {
+                            switch (game.mapPanel.regions[game.saveVersion].parent.type) {
                                 case 43:
                                     if (inputValue > 0L) {
                                         int buildTime = 1;
-                                        AirportBase hotelCity = game.cities[game.cursor.index];
+                                        AirportBase hotelCity = game.cities[game.routePanel.cursor];
                                         // Cash is taken when the value is confirmed, not when the
                                         // pending entry completes. Case 35 takes no cash here.
                                         game.airlines[0].cash -= inputValue;
                                         // Pending entry: {duration in quarters, amount, cityIndex, kind}
-                                        game.pendingEvents[game.airlineIndex][0] = buildTime;
-                                        game.pendingEvents[game.airlineIndex][1] = inputValue;
-                                        game.pendingEvents[game.airlineIndex][2] = hotelCity.cityIndex;
-                                        game.pendingEvents[game.airlineIndex][3] = 1L;
-                                        game.mapPanel.currentMenu = game.mapPanel.menuRoot.items[1].items[0];
+                                        game.pendingEvents[game.saveVersion][0] = buildTime;
+                                        game.pendingEvents[game.saveVersion][1] = inputValue;
+                                        game.pendingEvents[game.saveVersion][2] = hotelCity.cityIndex;
+                                        game.pendingEvents[game.saveVersion][3] = 1L;
+                                        game.mapPanel.current = game.mapPanel.business.children[1].children[0];
                                         game.screenMode = 2;
-                                        game.messageBox.showMessage(new StringBuffer()
+                                        game.messageBox.enqueue(new StringBuffer()
                                                 .append("需要 ").append(buildTime * 3)
                                                 .append("个月时间").toString());
                                     }
@@ -114,15 +114,15 @@ public class RouteMenu {
                                 case 44:
                                     if (inputValue > 0L) {
                                         int buildTime = 1;
-                                        AirportBase shopCity = game.cities[game.cursor.index];
+                                        AirportBase shopCity = game.cities[game.routePanel.cursor];
                                         game.airlines[0].cash -= inputValue;
-                                        game.pendingEvents[game.airlineIndex][0] = buildTime;
-                                        game.pendingEvents[game.airlineIndex][1] = inputValue;
-                                        game.pendingEvents[game.airlineIndex][2] = shopCity.cityIndex;
-                                        game.pendingEvents[game.airlineIndex][3] = 2L;
-                                        game.mapPanel.currentMenu = game.mapPanel.menuRoot.items[1].items[0];
+                                        game.pendingEvents[game.saveVersion][0] = buildTime;
+                                        game.pendingEvents[game.saveVersion][1] = inputValue;
+                                        game.pendingEvents[game.saveVersion][2] = shopCity.cityIndex;
+                                        game.pendingEvents[game.saveVersion][3] = 2L;
+                                        game.mapPanel.current = game.mapPanel.business.children[1].children[0];
                                         game.screenMode = 2;
-                                        game.messageBox.showMessage(new StringBuffer()
+                                        game.messageBox.enqueue(new StringBuffer()
                                                 .append("需要 ").append(buildTime * 3)
                                                 .append("个月时间").toString());
                                     }
@@ -130,28 +130,28 @@ public class RouteMenu {
 
                                 case 35: // Airport expansion
                                     // The default is 3 quarters, and 1 at the player's base city.
-                                    // An airlineIndex other than 0 adds one quarter.
+                                    // A staff slot (saveVersion) other than 0 adds one quarter.
                                     int buildTime = 3; // Duration in quarters
-                                    AirportBase targetCity = game.cities[game.cursor.index];
+                                    AirportBase targetCity = game.cities[game.routePanel.cursor];
                                     if (targetCity.cityIndex == game.airlines[0].base.cityIndex) {
                                         buildTime = 1;
                                     } else if (targetCity.region == game.airlines[0].base.cityIndex) {
                                         buildTime = 2;
                                     }
-                                    if (game.airlineIndex != 0) {
+                                    if (game.saveVersion != 0) {
                                         buildTime++;
                                     }
-                                    game.pendingEvents[game.airlineIndex][0] = buildTime;
-                                    game.pendingEvents[game.airlineIndex][1] = inputValue;
-                                    game.pendingEvents[game.airlineIndex][2] = targetCity.cityIndex;
-                                    game.pendingEvents[game.airlineIndex][3] = 0L;
-                                    game.mapPanel.currentMenu = game.mapPanel.menuRoot.items[0];
+                                    game.pendingEvents[game.saveVersion][0] = buildTime;
+                                    game.pendingEvents[game.saveVersion][1] = inputValue;
+                                    game.pendingEvents[game.saveVersion][2] = targetCity.cityIndex;
+                                    game.pendingEvents[game.saveVersion][3] = 0L;
+                                    game.mapPanel.current = game.mapPanel.business.children[0];
                                     game.screenMode = 2;
                                     // The entered value is cast to int and used as the number of
                                     // months to advance.
                                     targetCity.advanceConstruction(game.airlines[0],
-                                            (int) game.pendingEvents[game.airlineIndex][1]);
-                                    game.messageBox.showMessage(new StringBuffer()
+                                            (int) game.pendingEvents[game.saveVersion][1]);
+                                    game.messageBox.enqueue(new StringBuffer()
                                             .append("需要 ").append(buildTime * 3)
                                             .append("个月时间").toString());
                                     break;
@@ -162,13 +162,13 @@ public class RouteMenu {
                             break;
 
                         case 52:
-                            game.airlines[0].ticketPrice = (int) inputValue;
-                            game.messageBox.showMessage("修改成功");
+                            game.airlines[0].targetRate = (int) inputValue;
+                            game.messageBox.enqueue("修改成功");
                             break;
 
                         case 53:
-                            game.airlines[0].frequency = (int) inputValue;
-                            game.messageBox.showMessage("修改成功");
+                            game.airlines[0].targetMorale = (int) inputValue;
+                            game.messageBox.enqueue("修改成功");
                             break;
                     }
 
@@ -238,20 +238,20 @@ public class RouteMenu {
 
                     case 3: // Confirm route creation
                         // The price entered is stored in displayOffset. Creating or changing the
-                        // route waits for the message box answer, where dialogTarget 0 means a new
+                        // route waits for the message box answer, where actionType 0 means a new
                         // route and 1 means a change.
                         game.displayOffset = (int) inputValue;
                         step = 0;
-                        game.messageBox.dialogType = 1;
+                        game.messageBox.actionState = 1;
                         this.active = false;
                         if (game.selectedRoute == null) {
-                            game.messageBox.dialogTarget = 0;
-                            game.messageBox.showMessage("您确定要开设此航线吗？");
+                            game.messageBox.actionType = 0;
+                            game.messageBox.enqueue("您确定要开设此航线吗？");
                         } else {
-                            game.messageBox.dialogTarget = 1;
-                            game.messageBox.showMessage("您确定要修改吗？");
+                            game.messageBox.actionType = 1;
+                            game.messageBox.enqueue("您确定要修改吗？");
                         }
-                        game.messageBox.visible = true;
+                        game.messageBox.active = true;
                         break;
                 }
                 break;

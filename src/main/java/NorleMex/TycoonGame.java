@@ -86,11 +86,13 @@ public class TycoonGame {
     public int totalQuarters;
     String helpText = "航空霸业\n【描述】模拟经营类游戏，作为航空巨头的你要在大股东的规定时间内使其他三家航空公司破产，进而垄断航空客运市场，游戏出色的画面，完备的资料系统，都会让你心动不已，高超的人工智能系统足以让每个初来乍到的玩家所汗颜，怎么样，喜欢一试身手的你，过来挑战吧\n【规则】游戏开始就会让你选择公司的地点，选择完毕就会获得基金会提供的高达30亿的直接投资。每个大洲只能建一个分公司。洲际飞行，洲与洲之间只能有1条航线。游戏开始的时候首先要进行商业谈判，租赁停机坪，然后购买飞机，这样才能开设航线哦。玩家必须不停的购买合适的飞机，才能较好的进行游戏，否则会亏本的哦。游戏必须在2050年前战胜其他随机出现的3家航空公司，并且让他们破产，游戏胜利，如果2050年还没有使其他3家航空公司破产或者在游戏途中玩家自己破产了，那么游戏失败。\n【操作】左功能键弹出游戏菜单，右功能键取消游戏菜单，按入数字用相应的数字键表示。\n【提示】游戏中，城市的商业和旅游很重要哦，要是您帮那座城市投资建设的话，回报率很高哦，如果您觉得这款游戏很好玩的话，请不要忘记推荐给您的亲友哦！获取游戏攻略，查找更多信息请用手机访问：http://wap.game-studio.example\n【客服】电话：021-00000000；E-MAIL：service@game-studio.example";
     public int displayOffset;
-    public int selectedRoute;
     public int listOffset;
     public AirportBase selectedCity;
-    public AirportBase targetCity;
-    public Route currentRoute;
+    public AirportBase focusedCity;
+    public Route selectedRoute;
+    // Route wizard values: the plane count (RouteMenu step 1) and the weekly flights (step 2).
+    public int tourismRating;
+    public int weeklyFlights;
     public static String statusText = "";
     private String pendingMessage = "";
     public String[] messages = {"成为旅游的好去处", "由于美国攻打伊拉克,世界反美情绪高涨,去往美国的乘客明显减少",
@@ -526,7 +528,7 @@ public class TycoonGame {
                     if (!flag1 || flag == 0) {
                         // The target's slot entry for this rival is set to 7 while the order waits
                         // for a later turn.
-                        this.cities[plane_type].slots[this.airlines[i].playerIndex] = 7;
+                        this.cities[plane_type].slots[this.airlines[i].index] = 7;
                         this.messageBox.enqueue(this.airlines[i].name + "开始和" + this.cities[plane_type].cityName + "讨论租用停机坪");
                         this.pendingOrders[i - 1][0] = (byte) plane_type;
                         continue;
@@ -544,7 +546,7 @@ public class TycoonGame {
                     if (flag1) {
                         break;
                     }
-                    this.cities[plane_type].slots[this.airlines[i].playerIndex] = 7;
+                    this.cities[plane_type].slots[this.airlines[i].index] = 7;
                     this.messageBox.enqueue(this.airlines[i].name + "开始和" + this.cities[plane_type].cityName + "讨论租用停机坪");
                     this.pendingOrders[i - 1][0] = (byte) plane_type;
                     continue;
@@ -573,7 +575,7 @@ public class TycoonGame {
                     AirportBase base = this.cities[(int) this.pendingEvents[i][2]];
                     switch ((int) this.pendingEvents[i][3]) {
                         case MODE_MAIN:
-                            base.slots[this.airlines[0].playerIndex] += (int) this.pendingEvents[i][1];
+                            base.slots[this.airlines[0].index] += (int) this.pendingEvents[i][1];
                             this.messageBox.enqueue("取得了" + base.cityName + this.pendingEvents[i][1] + "个停机坪的使用权");
                             break;
                         case MODE_MAP:
@@ -967,7 +969,7 @@ public class TycoonGame {
                         }
                         int ai = 0;
                         while (ai < this.airlineCount) {
-                            this.airlines[ai].playerIndex = dis.readInt();
+                            this.airlines[ai].index = dis.readInt();
                             this.airlines[ai].cash = dis.readLong();
                             this.airlines[ai].reserve = dis.readLong();
                             this.airlines[ai].assets = dis.readLong();
@@ -1128,7 +1130,7 @@ public class TycoonGame {
                 }
                 dos.writeInt(this.airlineCount);
                 for (int i = 0; i < this.airlineCount; i++) {
-                    dos.writeInt(this.airlines[i].playerIndex);
+                    dos.writeInt(this.airlines[i].index);
                     dos.writeLong(this.airlines[i].cash);
                     dos.writeLong(this.airlines[i].reserve);
                     dos.writeLong(this.airlines[i].assets);
@@ -1174,7 +1176,7 @@ public class TycoonGame {
                         dos.writeInt(route.cost);
                         dos.writeInt(route.netProfit);
                         dos.writeInt(route.utilization);
-                        dos.writeInt(route.city.playerIndex);
+                        dos.writeInt(route.city.index);
                         dos.writeInt(route.loadFactor);
                         dos.writeInt(route.flights);
                         // Only non-null neighbors are written, and loadGame reads back
