@@ -166,7 +166,7 @@ import javax.microedition.lcdui.Image;
 					game.focusedCity=game.cities[cursor];
 					armed=false;
 					// Invoke aircraft selection menu
-					game.menuPanel.handleAction(game.airlines[0].index);
+					game.menuPanel.setSeatCounts(game.airlines[0].planeCounts);
 					game.menuPanel.selling=true;
 					game.menuPanel.buying=true;
 					game.messageBox.enqueue("请选择要使用的飞机");

@@ -115,7 +115,7 @@ public class MenuNode {
                 game.pushMode(game.mapPanel.current.children[game.mapPanel.current.selectedIndex].type);
             }
             // Reached by every branch above except the early refusal.
-            game.routePanel.handleKey(action - 9);
+            game.routePanel.setRegion(action - 9);
             break;
         case 17: // Select origin for new route
             // selectedIndex 0 means the base and 1..3 mean hubs[0..2], which must be non-null. Any

@@ -720,6 +720,7 @@ public class TycoonGame {
                     this.messageBox.enqueue("report");
                     this.messageBox.enqueue("你的公司因为经营管理不善而倒闭");
                     this.messageBox.enqueue("游戏结束");
+                    this.waitingForRivals = false;
                     return;
                 }
                 this.messageBox.enqueue(this.airlines[i].name + "公司因为经营管理不善而倒闭");
@@ -784,7 +785,7 @@ public class TycoonGame {
         this.messageBox.reportHeads = reportBody;
         this.messageBox.enqueue("report");
         this.messageBox.enqueue(this.getYear() + "年第" + this.getQuarter() + "季度");
-        if (this.airlineCount == 0) {
+        if (this.airlineCount == 1) {
             this.messageBox.enqueue("恭喜您，所有的电脑对手都已倒闭，游戏结束");
             this.messageBox.enqueue("游戏结束");
         } else if (this.getYear() == 2050) {
