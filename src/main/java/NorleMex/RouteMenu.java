@@ -188,7 +188,7 @@ public class RouteMenu {
                                     game.selectedCity.cityIndex,
                                     game.focusedCity.cityIndex);
                         } else {
-                            capacity = game.selectedRoute.capacity;
+                            capacity = game.selectedRoute.distance;
                         }
 
                         int maxSlots;
@@ -230,7 +230,7 @@ public class RouteMenu {
                                     game.focusedCity.cityIndex) * 28 / 100;
                             setPrompt(basePrice / 2, basePrice * 3 / 2, "请输入票价");
                         } else {
-                            int basePrice = game.selectedRoute.capacity * 28 / 100;
+                            int basePrice = game.selectedRoute.distance * 28 / 100;
                             setPrompt(basePrice / 2, basePrice * 3 / 2, "请输入票价");
                         }
                         step++;

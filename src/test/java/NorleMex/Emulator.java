@@ -42,8 +42,7 @@ public class Emulator {
         keys(game, OK);
         for (int i = 0; i < region; i++) keys(game, RIGHT);
         keys(game, OK);
-        for (int i = 0; i < cityStep; i++) keys(game, RIGHT);
-        keys(game, OK, OK);
+        city(game, cityStep);
         dismiss(game);
         return game;
     }
@@ -60,15 +59,33 @@ public class Emulator {
         dismiss(game);
     }
 
-    /** Buys count planes of the maker's step-th model on sale (购买飞机). */
+    /** In each list in turn, moves down to the index given and confirms. */
+    static void pick(TycoonGame game, int... indexes) {
+        for (int index : indexes) {
+            for (int i = 0; i < index; i++) keys(game, DOWN);
+            keys(game, OK);
+        }
+    }
+
+    /** On a region map: the city steps right of the cursor, its info panel, then the action. */
+    static void city(TycoonGame game, int steps) {
+        for (int i = 0; i < steps; i++) keys(game, RIGHT);
+        keys(game, OK, OK);
+    }
+
+    /** Types a number into the open prompt and confirms it. */
+    static void enter(TycoonGame game, long value) {
+        digits(game, value);
+        keys(game, OK);
+    }
+
+    /** 购买飞机: count planes of the maker's step-th model on sale, back to the main screen. */
     static void buy(TycoonGame game, int maker, int step, int count) {
         icon(game, 2);
-        for (int i = 0; i < maker; i++) keys(game, DOWN);
-        keys(game, OK);
+        pick(game, maker);
         for (int i = 0; i < step; i++) keys(game, RIGHT);
         keys(game, OK);
-        digits(game, count);
-        keys(game, OK);
+        enter(game, count);
         dismiss(game);
         keys(game, BACK, BACK);
     }
@@ -76,17 +93,21 @@ public class Emulator {
     /** 商务谈判 -> 租用停机坪 -> staff -> region -> city -> count, back to the main screen. */
     static void lease(TycoonGame game, int staff, int region, int cityStep, int count) {
         icon(game, 1);
-        keys(game, OK);
-        for (int i = 0; i < staff; i++) keys(game, DOWN);
-        keys(game, OK);
-        for (int i = 0; i < region; i++) keys(game, DOWN);
-        keys(game, OK);
-        for (int i = 0; i < cityStep; i++) keys(game, RIGHT);
-        keys(game, OK, OK);
-        digits(game, count);
-        keys(game, OK);
+        pick(game, 0, staff, region);
+        city(game, cityStep);
+        enter(game, count);
         dismiss(game);
         keys(game, BACK, BACK);
+    }
+
+    /** A route from the base opened through Airline.openRoute, with its planes and slots. */
+    static Route route(TycoonGame game, int to, int planeType, int count, int flights, int price) {
+        Airline player = game.airlines[0];
+        player.planeCounts[planeType] += count;
+        game.cities[to].slots[0] += 10;
+        player.openRoute(player.base, game.cities[to], planeType, count, flights, price);
+        dismiss(game);
+        return player.routes[0];
     }
 
     static void dismiss(TycoonGame game) {
@@ -107,7 +128,7 @@ public class Emulator {
     }
 
     /** Types a number on the digit keys, as the input prompt reads them. */
-    static void digits(TycoonGame game, long value) {
+    private static void digits(TycoonGame game, long value) {
         for (char c : Long.toString(value).toCharArray()) game.handleKey(6 + c - '0');
     }
 }

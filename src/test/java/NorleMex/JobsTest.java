@@ -7,6 +7,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 /** Each job a player can do, played through TycoonGame.handleKey as SplashCanvas drives it. */
@@ -36,19 +38,16 @@ public class JobsTest {
         assertEquals(10, game.cities[11].slots[0]);
 
         icon(game, 0);
-        keys(game, OK, OK, DOWN, OK); // 开设航线, 北京, 欧洲
+        pick(game, 0, 0, 1); // 开设航线, 北京, 欧洲
         assertEquals(10, game.screenMode);
-        keys(game, OK, OK); // 伦敦
+        city(game, 0); // 伦敦
         dismiss(game); // 请选择要使用的飞机
         assertEquals(7, game.menuPanel.selected);
         keys(game, OK);
-        digits(game, 2);
-        keys(game, OK);
-        digits(game, 2);
-        keys(game, OK);
+        enter(game, 2);
+        enter(game, 2);
         long price = game.introPanel.minValue + 100;
-        digits(game, price);
-        keys(game, OK);
+        enter(game, price);
         assertTrue(messages(game).contains("您确定要开设此航线吗？"));
         keys(game, OK);
         dismiss(game);
@@ -64,7 +63,7 @@ public class JobsTest {
 
         game.airlines[0].planeCounts[7] = 2;
         icon(game, 0);
-        keys(game, OK, OK, DOWN, OK);
+        pick(game, 0, 0, 1);
         assertEquals("已经开设过到欧洲的航线了", messages(game).get(0));
         assertEquals(1, game.screenMode);
     }
@@ -107,5 +106,281 @@ public class JobsTest {
         icon(game, 4);
         assertEquals(1, game.airlineCount);
         assertTrue(messages(game).contains("恭喜您，所有的电脑对手都已倒闭，游戏结束"));
+    }
+
+    /** Job 3: the main screen draws the map, the player's route in white, and the icon bar moves. */
+    @Test
+    public void mainScreenDrawsRoutesAndMovesOnTheIconBar() throws Exception {
+        TycoonGame game = founded(0, 1); // 北京
+        route(game, 0, 0, 2, 5, 300); // to 上海
+        Image screen = Image.createImage(128, 128);
+        game.paintScene(screen.getGraphics());
+        game.paintScene(screen.getGraphics());
+        int[] pixel = new int[1];
+        screen.getRGB(pixel, 0, 1, game.cities[0].rating, game.cities[0].upgradeCost, 1, 1);
+        assertEquals(0xFFFFFF, pixel[0] & 0xFFFFFF);
+        assertTrue(game.mainPanel.showLabel);
+        keys(game, LEFT);
+        assertEquals(5, game.mainPanel.selected);
+        keys(game, RIGHT, RIGHT);
+        assertEquals(1, game.mainPanel.selected);
+    }
+
+    /** Job 4: 购买飞机 -> 空中客车 -> A300 -> 2. */
+    @Test
+    public void buyAircraft() throws Exception {
+        TycoonGame game = founded(0, 0);
+        long cash = game.airlines[0].cash;
+        buy(game, 0, 0, 2);
+        assertEquals(2, game.airlines[0].planeCounts[0]);
+        assertEquals(cash - 2 * 6000 * 10000L, game.airlines[0].cash);
+    }
+
+    /** Job 5: 卖出飞机 refuses with no idle plane, then sells one of two for half the price. */
+    @Test
+    public void sellAircraft() throws Exception {
+        TycoonGame game = founded(0, 0);
+        icon(game, 2);
+        pick(game, 5);
+        assertEquals("您现在没有空闲的飞机", messages(game).get(0));
+        assertFalse(game.menuPanel.selling);
+        dismiss(game);
+        keys(game, BACK);
+        buy(game, 0, 0, 2);
+        long cash = game.airlines[0].cash;
+        icon(game, 2);
+        pick(game, 5);
+        keys(game, OK);
+        enter(game, 1);
+        assertEquals("卖出1架A300", messages(game).get(0));
+        assertEquals(1, game.airlines[0].planeCounts[0]);
+        assertEquals(cash + 6000 * 5000L, game.airlines[0].cash);
+        assertFalse(game.menuPanel.selling);
+    }
+
+    /** Job 6: slots leased at 上海 arrive three quarters later; the busy staff member is refused. */
+    @Test
+    public void leaseParkingSlots() throws Exception {
+        TycoonGame game = founded(0, 1); // 北京
+        lease(game, 0, 0, 0, 10);
+        assertEquals(20, game.cities[0].buildTimer);
+        icon(game, 1);
+        pick(game, 0, 0);
+        assertEquals("李东有其他公务", messages(game).get(0));
+        dismiss(game);
+        keys(game, BACK, BACK);
+        for (int i = 0; i < 2; i++) endQuarter(game);
+        assertEquals(0, game.cities[0].slots[0]);
+        endQuarter(game);
+        assertEquals(10, game.cities[0].slots[0]);
+        assertEquals(0L, game.pendingEvents[0][0]);
+    }
+
+    /** Job 7: commerce and city-construction investment raise 商业 and 旅游 a quarter later. */
+    @Test
+    public void investInCommerceAndCityConstruction() throws Exception {
+        TycoonGame game = founded(0, 1);
+        long cash = game.airlines[0].cash;
+        int fee = game.cities[2].fee, capacity = game.cities[2].capacity;
+        icon(game, 1);
+        pick(game, 1, 0, 1, 0); // 投资, 商业投资, 王海, 东南亚
+        city(game, 2); // 香港
+        enter(game, 100000000L);
+        dismiss(game);
+        keys(game, BACK);
+        pick(game, 1, 2, 0); // 城市建设投资, 张昌, 东南亚
+        city(game, 2);
+        enter(game, 150000000L);
+        dismiss(game);
+        keys(game, BACK, BACK, BACK);
+        assertEquals(cash - 250000000L, game.airlines[0].cash);
+        assertEquals(3L, game.pendingEvents[1][3] + game.pendingEvents[2][3]);
+        endQuarter(game);
+        assertEquals(fee + 10, game.cities[2].fee);
+        assertEquals(capacity + 10, game.cities[2].capacity);
+    }
+
+    /** Job 8: no branch office without an international route; with one, a hub a quarter later. */
+    @Test
+    public void openBranchOffice() throws Exception {
+        TycoonGame game = founded(0, 1);
+        icon(game, 1);
+        pick(game, 2);
+        assertTrue(messages(game).get(0).startsWith("没有可以开设分公司的城市"));
+        dismiss(game);
+        keys(game, BACK);
+        route(game, 11, 7, 1, 1, 2000); // 北京-伦敦
+        icon(game, 1);
+        pick(game, 2, 0, 0); // 开设分公司, 李东, 伦敦
+        assertEquals("需要3个月时间", messages(game).get(0));
+        dismiss(game);
+        keys(game, BACK);
+        endQuarter(game);
+        assertSame(game.cities[11], game.airlines[0].hubs[0]);
+        game.airlines[0].planeCounts[7] = 1;
+        icon(game, 0);
+        pick(game, 0);
+        assertEquals("伦敦", game.mapPanel.current.children[1].label);
+    }
+
+    /** Job 10: 修改航线 -> route -> aircraft -> count -> flights -> price -> 修改成功. */
+    @Test
+    public void modifyRoute() throws Exception {
+        TycoonGame game = founded(0, 1);
+        Route route = route(game, 0, 0, 2, 5, 300);
+        game.airlines[0].planeCounts[0] = 2;
+        icon(game, 0);
+        pick(game, 1, 0);
+        keys(game, OK);
+        enter(game, 3);
+        enter(game, 4);
+        assertEquals(1100 * 28 / 100 / 2, game.introPanel.minValue);
+        enter(game, 200);
+        assertEquals("您确定要修改吗？", messages(game).get(0));
+        keys(game, OK);
+        assertEquals("修改成功", messages(game).get(0));
+        assertEquals(3, route.capacity);
+        assertEquals(4, route.frequency);
+        assertEquals(200, route.price);
+        assertEquals(1, game.airlines[0].planeCounts[0]);
+        assertEquals(6, game.cities[0].slots[0]);
+    }
+
+    /** Job 11: 关闭航线 -> route -> confirm -> give up the slots -> 已经关闭. */
+    @Test
+    public void closeRoute() throws Exception {
+        TycoonGame game = founded(0, 1);
+        route(game, 0, 0, 2, 5, 300);
+        icon(game, 0);
+        pick(game, 2, 0);
+        assertEquals("您确定要关闭此航线吗？", messages(game).get(0));
+        keys(game, OK);
+        assertEquals("是否退租该城市的停机坪?", messages(game).get(0));
+        keys(game, OK);
+        assertEquals("已经关闭北京-上海的航线", messages(game).get(0));
+        assertNull(game.airlines[0].routes[0]);
+        assertEquals(0, game.airlines[0].routeCount);
+        assertEquals(2, game.airlines[0].planeCounts[0]);
+        assertEquals(30, game.cities[1].slots[0]);
+        assertEquals(0, game.cities[0].slots[0]);
+    }
+
+    /** Job 12: service and advertising levels, and the next quarter's costs that follow them. */
+    @Test
+    public void serviceAndAdvertisingLevels() throws Exception {
+        TycoonGame game = founded(0, 1);
+        route(game, 0, 0, 2, 5, 300);
+        icon(game, 0);
+        pick(game, 3);
+        enter(game, 40);
+        assertEquals("修改成功", messages(game).get(0));
+        dismiss(game);
+        pick(game, 1);
+        enter(game, 60);
+        dismiss(game);
+        keys(game, BACK);
+        assertEquals(40, game.airlines[0].targetRate);
+        assertEquals(60, game.airlines[0].targetMorale);
+        endQuarter(game);
+        assertEquals(400000, game.airlines[0].overhead);
+        assertEquals(600000, game.airlines[0].level);
+    }
+
+    /** Job 13: 航线信息 refuses with no route, then shows the route's table. */
+    @Test
+    public void routeReport() throws Exception {
+        TycoonGame game = founded(0, 1);
+        icon(game, 3);
+        pick(game, 0);
+        assertEquals("您还没有开设任何航线", messages(game).get(0));
+        dismiss(game);
+        keys(game, BACK);
+        route(game, 0, 0, 2, 5, 300);
+        endQuarter(game);
+        icon(game, 3);
+        pick(game, 0, 0);
+        MenuNode table = game.mapPanel.current;
+        assertEquals("北京-上海", table.title);
+        assertEquals("A300", table.values[0]);
+        assertEquals("2", table.values[1]);
+        assertEquals("每周 5次", table.footers[2]);
+        assertEquals(game.airlines[0].routes[0].minIncome + "", table.values[4]);
+    }
+
+    /** Job 14: 帐务信息 -> an airline's 12-row table. */
+    @Test
+    public void companyReport() throws Exception {
+        TycoonGame game = founded(0, 1);
+        route(game, 0, 0, 2, 5, 300);
+        endQuarter(game);
+        icon(game, 3);
+        pick(game, 1, 0);
+        Airline player = game.airlines[0];
+        MenuNode table = game.mapPanel.current;
+        assertEquals("北京航空", table.title);
+        assertEquals(12, table.values.length);
+        assertEquals(player.routeRevenue / 10000 + "", table.values[0]);
+        assertEquals(player.routeCost / 10000 + "", table.values[1]);
+        assertEquals(player.passengers + "", table.values[4]);
+        assertEquals(player.profit / 10000 + "", table.values[10]);
+        assertEquals(player.cash / 10000 + "", table.values[11]);
+    }
+
+    /** Jobs 16 and 17: no save yet, then 存储游戏 and 读取游戏 bring the saved state back. */
+    @Test
+    public void saveAndLoad() throws Exception {
+        TycoonGame game = founded(0, 1);
+        icon(game, 5);
+        pick(game, 2);
+        assertEquals("没有存盘纪录", messages(game).get(0));
+        dismiss(game);
+        keys(game, BACK);
+        Route route = route(game, 0, 0, 2, 5, 300);
+        endQuarter(game);
+        long cash = game.airlines[0].cash;
+        icon(game, 5);
+        pick(game, 1);
+        assertEquals("存盘成功", messages(game).get(0));
+        dismiss(game);
+        game.airlines[0].cash = 1;
+        pick(game, 1);
+        dismiss(game);
+        assertEquals(cash, game.airlines[0].cash);
+        assertEquals("北京航空", game.airlines[0].name);
+        assertEquals(2, game.totalQuarters);
+        Route loaded = game.airlines[0].routes[0];
+        assertEquals(route.routeId, loaded.routeId);
+        assertEquals(route.price, loaded.price);
+        assertSame(game.cities[0], loaded.airline);
+        assertEquals(0, game.screenMode);
+    }
+
+    /** Job 18: 帮助 shows the help text, which scrolls and stays open until dismissed. */
+    @Test
+    public void helpScrolls() throws Exception {
+        TycoonGame game = founded(0, 0);
+        icon(game, 5);
+        pick(game, 3);
+        assertEquals(game.helpText, messages(game).get(0));
+        Image screen = Image.createImage(128, 128);
+        for (int i = 0; i < 80; i++) {
+            keys(game, DOWN);
+            game.paintScene(screen.getGraphics());
+        }
+        keys(game, UP);
+        assertTrue(game.messageBox.active);
+        keys(game, BACK);
+        assertFalse(game.messageBox.active);
+    }
+
+    /** Job 19: 退出 ends the game, which the canvas loop then ends. */
+    @Test
+    public void quit() throws Exception {
+        TycoonGame game = founded(0, 0);
+        icon(game, 5);
+        pick(game, 4);
+        assertTrue(game.gameOver);
+        assertTrue(game.enterScene(CatMID.splash));
+        assertFalse(game.active);
     }
 }
