@@ -1018,7 +1018,7 @@ public class TycoonGame {
                                 route.cost = dis.readInt();
                                 route.netProfit = dis.readInt();
                                 route.utilization = dis.readInt();
-                                // Route ownership is stored as playerIndex and read back as an
+                                // Route ownership is stored as the airline index and read back as an
                                 // index into airlines, so the two must agree after loading.
                                 route.city = this.airlines[dis.readInt()];
                                 route.loadFactor = dis.readInt();
