@@ -111,12 +111,12 @@ public class AircraftPanel {
                     // entry. The sell quantity is capped by the number owned.
                     if (this.game.mapPanel.current.children[this.game.mapPanel.current.selectedIndex].type == 25) {
                         this.game.introPanel.setPrompt(0, this.game.airlines[0].planeCounts[this.selected], "请输入要卖出的数量");
-                    } else if (AircraftData.getPrice(this.selected) * 10000 * 10 < this.game.airlines[0].cash) {
+                    } else if (AircraftData.getPrice(this.selected) * 10000L * 10 < this.game.airlines[0].cash) {
                         this.game.introPanel.setPrompt(0, 10L, "请输入要购买的数量");
                     } else {
                         // Otherwise the cap is what cash buys. For example, cash 3,000,000 at
                         // price 50 gives 3,000,000 / 50 / 10000 = 6.
-                        int affordable = (int)this.game.airlines[0].cash / AircraftData.getPrice(this.selected) / 10000;
+                        int affordable = (int)(this.game.airlines[0].cash / AircraftData.getPrice(this.selected) / 10000);
                         this.game.introPanel.setPrompt(0, affordable, "请输入要购买的数量");
                     }
 

@@ -129,13 +129,13 @@ public class RouteMenu {
                                     break;
 
                                 case 35: // Airport expansion
-                                    // The default is 3 quarters, and 1 at the player's base city.
+                                    // The default is 3 quarters, 1 at the player's base city and 2 in its region.
                                     // A staff slot (saveVersion) other than 0 adds one quarter.
                                     int buildTime = 3; // Duration in quarters
                                     AirportBase targetCity = game.cities[game.routePanel.cursor];
                                     if (targetCity.cityIndex == game.airlines[0].base.cityIndex) {
                                         buildTime = 1;
-                                    } else if (targetCity.region == game.airlines[0].base.cityIndex) {
+                                    } else if (targetCity.region == game.airlines[0].base.region) {
                                         buildTime = 2;
                                     }
                                     if (game.saveVersion != 0) {

@@ -158,22 +158,27 @@ public class JobsTest {
         assertFalse(game.menuPanel.selling);
     }
 
-    /** Job 6: slots leased at 上海 arrive three quarters later; the busy staff member is refused. */
+    /** Job 6: slots in the base's region arrive in 2 quarters, elsewhere in 3, one more for staff after the first. */
     @Test
     public void leaseParkingSlots() throws Exception {
         TycoonGame game = founded(0, 1); // 北京
-        lease(game, 0, 0, 0, 10);
+        lease(game, 0, 0, 0, 10); // 上海
         assertEquals(20, game.cities[0].buildTimer);
         icon(game, 1);
         pick(game, 0, 0);
         assertEquals("李东有其他公务", messages(game).get(0));
         dismiss(game);
         keys(game, BACK, BACK);
-        for (int i = 0; i < 2; i++) endQuarter(game);
+        lease(game, 1, 1, 0, 10); // 王海, 伦敦
+        endQuarter(game);
         assertEquals(0, game.cities[0].slots[0]);
         endQuarter(game);
         assertEquals(10, game.cities[0].slots[0]);
         assertEquals(0L, game.pendingEvents[0][0]);
+        endQuarter(game);
+        assertEquals(0, game.cities[11].slots[0]);
+        endQuarter(game);
+        assertEquals(10, game.cities[11].slots[0]);
     }
 
     /** Job 7: commerce and city-construction investment raise 商业 and 旅游 a quarter later. */

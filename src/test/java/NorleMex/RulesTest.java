@@ -96,6 +96,20 @@ public class RulesTest {
         assertEquals(1, new Route(player, game.cities[11], game.cities[21], 7, 1, 1, 300).competition);
     }
 
+    /** The purchase cap is what the cash buys when ten planes cost more than 2^31. */
+    @Test
+    public void purchaseCapInLong() throws Exception {
+        TycoonGame game = founded(0, 1);
+        game.totalQuarters = 113; // 2008
+        game.airlines[0].cash = 2300000000L;
+        icon(game, 2);
+        pick(game, 1); // 美国波音
+        for (int i = 0; i < 13; i++) keys(game, RIGHT);
+        assertEquals(19, game.menuPanel.selected); // B787
+        keys(game, OK);
+        assertEquals(9L, game.introPanel.maxValue);
+    }
+
     /** An investment is capped at what lifts 商业 or 旅游 to 100, and at the cash. */
     @Test
     public void investmentCaps() throws Exception {
