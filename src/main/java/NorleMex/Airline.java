@@ -49,6 +49,7 @@ public class Airline {
 
     public Airline(int id, AirportBase base, String name, long cash, TycoonGame game) {
         this.index=id;
+        this.name = name;
 
         this.game = game;
         this.cash = cash;
@@ -80,12 +81,17 @@ public class Airline {
      * links on the same region pair. flights counts the links.
      */
     public void openRoute(AirportBase carrier_city, AirportBase airline_city, int plane_type, int plane_count, int plane_frequency, int plane_price) {
+        // With all 40 route slots taken, or this origin and destination flown already (the route
+        // id would repeat), no route is opened and nothing is charged.
+        if (routeCount >= routes.length) return;
+        for (int r = 0; r < 40; r++) if (routes[r] != null && routes[r].carrier == carrier_city && routes[r].airline == airline_city) return;
         Route NewRoute = new Route(this, carrier_city, airline_city, plane_type, plane_count, plane_frequency, plane_price);
         int ai=0;
         while (ai<game.airlineCount){
             int route_n=0;
             while (route_n<40){
-                if (game.airlines[ai].routes[route_n]!=null){
+                // A route has room for 3 neighbors, so links stop once either side is full.
+                if (game.airlines[ai].routes[route_n]!=null && NewRoute.flights < 3 && game.airlines[ai].routes[route_n].flights < 3){
                     Route OldRoute = game.airlines[ai].routes[route_n];
                     if (NewRoute.competition == 0){
                         if ((NewRoute.carrier.cityIndex == OldRoute.carrier.cityIndex && NewRoute.airline.cityIndex == OldRoute.airline.cityIndex) || (NewRoute.carrier.cityIndex == OldRoute.airline.cityIndex && NewRoute.airline.cityIndex == OldRoute.carrier.cityIndex)) {
@@ -107,8 +113,7 @@ public class Airline {
             }
             ai++;
         }
-        // The route takes the first free slot of 40. If none is free, it is not stored, yet the
-        // charges below still apply.
+        // The route takes the first free slot of 40.
         int slot=0;
         while (slot<40){
             if (routes[slot]==null){

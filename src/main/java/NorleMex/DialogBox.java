@@ -70,6 +70,7 @@ public class DialogBox {
            head= new Message(v,null) ;
 
            if(!v.equals("report")){
+           report=false;
            layoutText(v);}
            else { //表格形式
            // Height grows with the row count. For example, 4 rows with a 12 px font give 4*18+10 =
@@ -158,6 +159,18 @@ public class DialogBox {
                                         game.focusedCity = game.airlines[0].routes[k].airline;
                                         game.focusedCity.slots[0] += game.airlines[0].routes[k].frequency;
                                         game.airlines[0].planeCounts[game.airlines[0].routes[k].planeType] += game.airlines[0].routes[k].capacity;
+                                        // Competing routes drop the closed one from their neighbors.
+                                        Route closed = game.airlines[0].routes[k];
+                                        for (int n = 0; n < closed.flights; n++) {
+                                            Route r = closed.neighbors[n];
+                                            for (int j = 0; j < r.flights; j++) {
+                                                if (r.neighbors[j] == closed) {
+                                                    for (int m = j; m < 2; m++) r.neighbors[m] = r.neighbors[m + 1];
+                                                    r.neighbors[2] = null;
+                                                    r.flights--;
+                                                }
+                                            }
+                                        }
                                         game.airlines[0].routes[k] = null;
                                         game.airlines[0].routeCount--;
                                         enqueue("是否退租该城市的停机坪?");
@@ -190,7 +203,7 @@ public class DialogBox {
                         } else {
                                if (head.text != null) {
                                    if(head.text.equals("report")){
-                                        boxHeight=reportRows.length*(game.font.getHeight()+6)+20;
+                                        boxHeight=reportRows.length*(game.font.getHeight()+6)+10;
                                         report =true;
                                   }
                                    else{
@@ -232,6 +245,8 @@ public class DialogBox {
 					}
 				}
 				head = head.next;
+				// Back ends any pending confirmation, whether or not another message follows.
+				actionState = 0;
 				if (head == null) {
 					game.mainPanel.showLabel = true;
 					active = false;
@@ -248,8 +263,6 @@ public class DialogBox {
 						game.mainPanel.showLabel = true;
 						active = false;
 					}
-					// actionState is reset only when another message follows.
-					actionState = 0;
 				}
 				break;
         }

@@ -112,7 +112,10 @@ import javax.microedition.lcdui.Image;
 			case 2:
 				cursor--;
 				// In modes 9–12 the origin city cannot be its own destination, so it is skipped.
-				// Skipping before the wrap check lets a skip below regionStart wrap to regionEnd.
+				// The wrap is checked before and after the skip, so the cursor neither lands on
+				// the origin nor leaves the region.
+				if (cursor<regionStart)
+					cursor=regionEnd;
 				if (game.selectedCity!=null && cursor == game.selectedCity.cityIndex && (game.screenMode>=9 && game.screenMode<=12))
 					cursor--;
 				if (cursor<regionStart)
@@ -126,6 +129,8 @@ import javax.microedition.lcdui.Image;
 					cursor=regionStart;
 				if (game.selectedCity!=null && cursor == game.selectedCity.cityIndex && (game.screenMode>=9 && game.screenMode<=12))
 					cursor++;
+				if (cursor>regionEnd)
+					cursor=regionStart;
 				armed=false;
 				break;
 			// The first press only arms the cursor and opens the info panel. A second press on the
@@ -190,7 +195,7 @@ import javax.microedition.lcdui.Image;
 								case 0: {
 									// Each region's hub is picked from that region's city index
 									// range. Region 0 covers cities 0–10, region 1 covers 11–20,
-									// and region 2 covers 21–28.
+									// region 2 covers 21–28 and region 3 covers 29–36.
 									selectedCityIndex = Math.abs(r.nextInt()) % 11;
 									game.airlines[airlineIndex].base=game.cities[selectedCityIndex];
 								}
@@ -206,7 +211,7 @@ import javax.microedition.lcdui.Image;
 								}
 								break;
 								case 3: {
-									selectedCityIndex = Math.abs(r.nextInt()) % 7 + 30;
+									selectedCityIndex = Math.abs(r.nextInt()) % 8 + 29;
 									game.airlines[airlineIndex].base=game.cities[selectedCityIndex];
 								}
 								break;

@@ -427,12 +427,12 @@ public class TycoonGame {
                         }
                     }
                 }
-                // When no type qualifies, both order slots are reset. The break then ends the
-                // rival loop, so later rivals take no action this turn.
+                // When no type qualifies, both order slots are reset and this rival takes no
+                // other action this turn; later rivals still act.
                 if (good == 0) {
                     this.pendingOrders[i - 1][1] = 99;
                     this.pendingOrders[i - 1][0] = 99;
-                    break;
+                    continue;
                 }
                 int num = Math.abs(random.nextInt() % 3) + 1;
                 this.messageBox.enqueue(this.airlines[i].name + "买进" + num + "架" + AircraftData.getModel(plane_type));
@@ -451,7 +451,7 @@ public class TycoonGame {
             // This keeps drawing a random city 0..36 until it differs from the rival's base.
             for (plane_type = this.airlines[i].base.cityIndex; plane_type == this.airlines[i].base.cityIndex; plane_type = Math.abs(random.nextInt()) % 37) ;
             int plane_count = Math.abs(random.nextInt()) % 7;
-            // A rival based in region 3 always aims at cities 30..36 and rolls 6..10. So it only
+            // A rival based in region 3 always aims at cities 29..36 and rolls 6..10. So it only
             // ever negotiates (6), invests (7) or does nothing.
             switch (this.airlines[i].base.region) {
                 case MODE_MAIN:
@@ -470,7 +470,7 @@ public class TycoonGame {
                     }
                     break;
                 case MODE_AIRLINE:
-                    for (plane_type = this.airlines[i].base.cityIndex; plane_type == this.airlines[i].base.cityIndex; plane_type = Math.abs(random.nextInt()) % 7 + 30) ;
+                    for (plane_type = this.airlines[i].base.cityIndex; plane_type == this.airlines[i].base.cityIndex; plane_type = Math.abs(random.nextInt()) % 8 + 29) ;
                     plane_count = Math.abs(random.nextInt()) % 5 + 6;
                     break;
             }
@@ -559,8 +559,8 @@ public class TycoonGame {
 
             // An investment credits the city's income and cost entries for this rival by
             // 10,000,000 each and charges the rival 20,000,000.
-            this.cities[plane_type].income[i] += 10000000L;
-            this.cities[plane_type].costs[i] += 10000000L;
+            this.cities[plane_type].income[this.airlines[i].index] += 10000000L;
+            this.cities[plane_type].costs[this.airlines[i].index] += 10000000L;
             this.airlines[i].cash -= 20000000L;
             this.messageBox.enqueue(this.airlines[i].name + "开始和" + this.cities[plane_type].cityName + "讨论投资");
         }
@@ -743,7 +743,10 @@ public class TycoonGame {
                                 }
                             }
                             for (int j = 0; j < 2; j++) {
-                                if (r.neighbors[j] == null) r.neighbors[j] = r.neighbors[j + 1];
+                                if (r.neighbors[j] == null) {
+                                    r.neighbors[j] = r.neighbors[j + 1];
+                                    r.neighbors[j + 1] = null;
+                                }
                             }
                         }
                     }
@@ -755,11 +758,14 @@ public class TycoonGame {
             }
         }
         // Only slots 1 and 2 are checked, and each gap is filled by moving the next airline down
-        // one place. The report rows and stats entries move with it, so the three stay aligned.
-        // Slot 0, the player, is never removed here.
+        // one place; two passes close two gaps. The report rows, stats entries and pending order
+        // rows move with it, so they stay aligned. Slot 0, the player, is never removed here.
+        for (int pass = 0; pass < 2; pass++)
         for (int i = 1; i < 3; i++) {
             if (this.airlines[i] == null) {
                 this.airlines[i] = this.airlines[i + 1];
+                this.pendingOrders[i - 1] = this.pendingOrders[i];
+                this.pendingOrders[i] = new byte[]{99, 99};
                 this.mapPanel.accountReport.children[1].children[i] = this.mapPanel.accountReport.children[1].children[i + 1];
                 this.mapPanel.stats[i] = this.mapPanel.stats[i + 1];
                 this.airlines[i + 1] = null;
@@ -1018,9 +1024,10 @@ public class TycoonGame {
                                 route.cost = dis.readInt();
                                 route.netProfit = dis.readInt();
                                 route.utilization = dis.readInt();
-                                // Route ownership is stored as the airline index and read back as an
-                                // index into airlines, so the two must agree after loading.
-                                route.city = this.airlines[dis.readInt()];
+                                // The stored owner index is skipped: a route belongs to the airline
+                                // read above, whose slot may differ from its index after a bankruptcy.
+                                dis.readInt();
+                                route.city = this.airlines[ai];
                                 route.loadFactor = dis.readInt();
                                 route.flights = dis.readInt();
                                 // slot 0 holds the route's own id, its neighbours' ids follow
@@ -1038,15 +1045,18 @@ public class TycoonGame {
                             ai++;
                         }
                         this.mapPanel.accountReport.children[1].childCount = this.airlineCount;
-                        // a route id divided by 10000 gives the index of its airline
+                        // a route id divided by 10000 gives the index of its airline, found by
+                        // search since slots shift after a bankruptcy
                         for (int ri = 0; ri < linkCount; ri++) {
                             // Links are resolved only after every airline has been read, because a
                             // neighbor may belong to an airline later in the stream.
-                            int carrier = linkedRoutes[ri][0] / 10000;
+                            int carrier = 0;
+                            while (this.airlines[carrier].index != linkedRoutes[ri][0] / 10000) carrier++;
                             for (int ai2 = 0; ai2 < 40; ai2++) {
                                 if (this.airlines[carrier].routes[ai2] != null && this.airlines[carrier].routes[ai2].routeId == linkedRoutes[ri][0]) {
                                     for (int ni = 0; ni < this.airlines[carrier].routes[ai2].flights; ni++) {
-                                        int carrier2 = linkedRoutes[ri][ni + 1] / 10000;
+                                        int carrier2 = 0;
+                                        while (this.airlines[carrier2].index != linkedRoutes[ri][ni + 1] / 10000) carrier2++;
                                         for (int ai3 = 0; ai3 < 40; ai3++) {
                                             if (this.airlines[carrier2].routes[ai3] != null && this.airlines[carrier2].routes[ai3].routeId == linkedRoutes[ri][ni + 1]) {
                                                 this.airlines[carrier].routes[ai2].neighbors[ni] = this.airlines[carrier2].routes[ai3];
@@ -1198,6 +1208,7 @@ public class TycoonGame {
                 }
             } catch (Exception e) {
                 this.messageBox.enqueue("存盘失败");
+                return;
             }
 
             dos.close();

@@ -68,6 +68,20 @@ public class JobsTest {
         assertEquals(1, game.screenMode);
     }
 
+    /** Job 9: from 宿雾, the last city of its region, the destination cursor wraps past it and stays inside. */
+    @Test
+    public void destinationCursorSkipsTheOriginAtTheRegionEnd() throws Exception {
+        TycoonGame game = founded(0, 10); // 宿雾
+        buy(game, 0, 0, 1);
+        icon(game, 0);
+        pick(game, 0, 0, 0); // 开设航线, 宿雾, 东南亚
+        assertEquals(0, game.routePanel.cursor);
+        keys(game, LEFT);
+        assertEquals(9, game.routePanel.cursor);
+        keys(game, RIGHT);
+        assertEquals(0, game.routePanel.cursor);
+    }
+
     /** Job 15: a quarter passes and the report is queued. */
     @Test
     public void endQuarterAdvancesTheCalendar() throws Exception {
@@ -78,6 +92,11 @@ public class JobsTest {
         List<String> texts = messages(game);
         assertTrue(texts.contains("report"));
         assertTrue(texts.contains("1980年第2季度"));
+        dismiss(game);
+        game.messageBox.enqueue("report");
+        dismiss(game);
+        game.messageBox.enqueue("修改成功");
+        assertFalse(game.messageBox.report);
     }
 
     /** Job 15: a bankrupt player ends in 游戏结束, whose key starts a new game. */
@@ -106,6 +125,37 @@ public class JobsTest {
         icon(game, 4);
         assertEquals(1, game.airlineCount);
         assertTrue(messages(game).contains("恭喜您，所有的电脑对手都已倒闭，游戏结束"));
+    }
+
+    /** Job 15: rivals 1 and 2 fail in one quarter: rival 3 moves down, its links hold, and a save loads. */
+    @Test
+    public void twoRivalsBankruptInOneQuarter() throws Exception {
+        TycoonGame game = founded(0, 1); // 北京
+        Route own = route(game, 0, 0, 2, 5, 300); // 北京-上海
+        Airline first = game.airlines[1], last = game.airlines[3];
+        first.openRoute(game.cities[1], game.cities[0], 0, 1, 1, 300);
+        first.openRoute(game.cities[0], game.cities[1], 0, 1, 1, 300);
+        last.openRoute(game.cities[1], game.cities[0], 0, 1, 1, 300);
+        Route kept = last.routes[0];
+        dismiss(game);
+        first.cash = game.airlines[2].cash = -100000000000L;
+        endQuarter(game);
+        assertEquals(2, game.airlineCount);
+        assertSame(last, game.airlines[1]);
+        assertNull(game.airlines[2]);
+        assertEquals(1, own.flights);
+        assertSame(kept, own.neighbors[0]);
+        assertNull(own.neighbors[1]);
+        game.saveGame();
+        dismiss(game);
+        game.loadGame();
+        assertEquals("读盘成功", messages(game).get(0));
+        dismiss(game);
+        javax.microedition.rms.RecordStore.deleteRecordStore("magmaamm");
+        Route loaded = game.airlines[1].routes[0];
+        assertEquals(3, game.airlines[1].index);
+        assertSame(game.airlines[1], loaded.city);
+        assertSame(game.airlines[0].routes[0], loaded.neighbors[0]);
     }
 
     /** Job 3: the main screen draws the map, the player's route in white, and the icon bar moves. */
@@ -256,8 +306,14 @@ public class JobsTest {
     public void closeRoute() throws Exception {
         TycoonGame game = founded(0, 1);
         route(game, 0, 0, 2, 5, 300);
+        Airline rival = game.airlines[1];
+        rival.openRoute(game.cities[1], game.cities[0], 0, 1, 1, 300);
+        dismiss(game);
         icon(game, 0);
         pick(game, 2, 0);
+        keys(game, BACK);
+        assertEquals(0, game.messageBox.actionState);
+        keys(game, OK);
         assertEquals("您确定要关闭此航线吗？", messages(game).get(0));
         keys(game, OK);
         assertEquals("是否退租该城市的停机坪?", messages(game).get(0));
@@ -268,6 +324,8 @@ public class JobsTest {
         assertEquals(2, game.airlines[0].planeCounts[0]);
         assertEquals(30, game.cities[1].slots[0]);
         assertEquals(0, game.cities[0].slots[0]);
+        assertEquals(0, rival.routes[0].flights);
+        assertNull(rival.routes[0].neighbors[0]);
     }
 
     /** Job 12: service and advertising levels, and the next quarter's costs that follow them. */

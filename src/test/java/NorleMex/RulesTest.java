@@ -22,6 +22,24 @@ public class RulesTest {
         }
     }
 
+    /** A route links with at most 3 competitors; a repeated route and a 41st are neither stored nor charged. */
+    @Test
+    public void routeLinksAndSlotsHaveLimits() throws Exception {
+        TycoonGame game = founded(0, 1);
+        Airline player = game.airlines[0];
+        for (int i = 0; i < 8; i++) game.airlines[i / 2].openRoute(game.cities[i % 2], game.cities[1 - i % 2], 0, 0, 0, 300);
+        assertEquals(3, player.routes[0].flights);
+        long cash = player.cash;
+        player.openRoute(game.cities[0], game.cities[1], 0, 0, 0, 300);
+        assertEquals(2, player.routeCount);
+        assertEquals(cash, player.cash);
+        for (int i = 0; i < 38; i++) player.openRoute(game.cities[2 + i / 34], game.cities[3 + i % 34 + i / 34], 0, 0, 0, 300);
+        cash = player.cash;
+        player.openRoute(game.cities[4], game.cities[5], 0, 0, 0, 300);
+        assertEquals(40, player.routeCount);
+        assertEquals(cash, player.cash);
+    }
+
     /** Quarter 4 belongs to the year the division would put it after. */
     @Test
     public void calendar() throws Exception {
