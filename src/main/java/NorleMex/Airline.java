@@ -83,7 +83,7 @@ public class Airline {
     public void openRoute(AirportBase carrier_city, AirportBase airline_city, int plane_type, int plane_count, int plane_frequency, int plane_price) {
         // With all 40 route slots taken, or this origin and destination flown already (the route
         // id would repeat), no route is opened and nothing is charged.
-        if (routeCount >= routes.length) return;
+        if (routeCount >= 40) return;
         for (int r = 0; r < 40; r++) if (routes[r] != null && routes[r].carrier == carrier_city && routes[r].airline == airline_city) return;
         Route NewRoute = new Route(this, carrier_city, airline_city, plane_type, plane_count, plane_frequency, plane_price);
         int ai=0;
