@@ -81,8 +81,8 @@ public class AircraftPanel {
                     // Changing an existing route: its two airports become the selected endpoints
                     // before the distance check.
                     if (this.game.selectedRoute != null) {
-                        this.game.selectedCity = this.game.selectedRoute.carrier;
-                        this.game.focusedCity = this.game.selectedRoute.airline;
+                        this.game.selectedCity = this.game.selectedRoute.origin;
+                        this.game.focusedCity = this.game.selectedRoute.destination;
                     }
 
                     // readDataValue between the endpoints is compared against the model's getCost.
@@ -128,8 +128,8 @@ public class AircraftPanel {
                 // both airports are taken back, and the route is dropped.
                 if (this.buying && this.game.selectedRoute != null) {
                     this.game.airlines[0].planeCounts[this.game.selectedRoute.planeType] -= this.game.selectedRoute.capacity;
-                    this.game.selectedRoute.carrier.slots[0] -= this.game.selectedRoute.frequency;
-                    this.game.selectedRoute.airline.slots[0] -= this.game.selectedRoute.frequency;
+                    this.game.selectedRoute.origin.slots[0] -= this.game.selectedRoute.frequency;
+                    this.game.selectedRoute.destination.slots[0] -= this.game.selectedRoute.frequency;
                     this.game.selectedRoute = null;
                 }
                 this.buying = false;

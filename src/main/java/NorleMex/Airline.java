@@ -78,34 +78,34 @@ public class Airline {
     /**
      * Links the new route both ways with every stored route of every airline, including this one.
      * A competition == 0 route links on the same city pair, in either direction; any other route
-     * links on the same region pair. flights counts the links.
+     * links on the same region pair. neighborCount counts the links.
      */
-    public void openRoute(AirportBase carrier_city, AirportBase airline_city, int plane_type, int plane_count, int plane_frequency, int plane_price) {
+    public void openRoute(AirportBase origin, AirportBase destination, int plane_type, int plane_count, int plane_frequency, int plane_price) {
         // With all 40 route slots taken, or this origin and destination flown already (the route
         // id would repeat), no route is opened and nothing is charged.
         if (routeCount >= 40) return;
-        for (int r = 0; r < 40; r++) if (routes[r] != null && routes[r].carrier == carrier_city && routes[r].airline == airline_city) return;
-        Route NewRoute = new Route(this, carrier_city, airline_city, plane_type, plane_count, plane_frequency, plane_price);
+        for (int r = 0; r < 40; r++) if (routes[r] != null && routes[r].origin == origin && routes[r].destination == destination) return;
+        Route NewRoute = new Route(this, origin, destination, plane_type, plane_count, plane_frequency, plane_price);
         int ai=0;
         while (ai<game.airlineCount){
             int route_n=0;
             while (route_n<40){
                 // A route has room for 3 neighbors, so links stop once either side is full.
-                if (game.airlines[ai].routes[route_n]!=null && NewRoute.flights < 3 && game.airlines[ai].routes[route_n].flights < 3){
+                if (game.airlines[ai].routes[route_n]!=null && NewRoute.neighborCount < 3 && game.airlines[ai].routes[route_n].neighborCount < 3){
                     Route OldRoute = game.airlines[ai].routes[route_n];
                     if (NewRoute.competition == 0){
-                        if ((NewRoute.carrier.cityIndex == OldRoute.carrier.cityIndex && NewRoute.airline.cityIndex == OldRoute.airline.cityIndex) || (NewRoute.carrier.cityIndex == OldRoute.airline.cityIndex && NewRoute.airline.cityIndex == OldRoute.carrier.cityIndex)) {
-                            NewRoute.neighbors[NewRoute.flights] = OldRoute;
-                            NewRoute.flights++;
-                            OldRoute.neighbors[OldRoute.flights] = NewRoute;
-                            OldRoute.flights++;
+                        if ((NewRoute.origin.cityIndex == OldRoute.origin.cityIndex && NewRoute.destination.cityIndex == OldRoute.destination.cityIndex) || (NewRoute.origin.cityIndex == OldRoute.destination.cityIndex && NewRoute.destination.cityIndex == OldRoute.origin.cityIndex)) {
+                            NewRoute.neighbors[NewRoute.neighborCount] = OldRoute;
+                            NewRoute.neighborCount++;
+                            OldRoute.neighbors[OldRoute.neighborCount] = NewRoute;
+                            OldRoute.neighborCount++;
                         }
                     } else {
-                        if ((NewRoute.carrier.region == OldRoute.carrier.region && NewRoute.airline.region == OldRoute.airline.region) || (NewRoute.carrier.region == OldRoute.airline.region && NewRoute.airline.region == OldRoute.carrier.region)) {
-                            NewRoute.neighbors[NewRoute.flights] = OldRoute;
-                            NewRoute.flights++;
-                            OldRoute.neighbors[OldRoute.flights] = NewRoute;
-                            OldRoute.flights++;
+                        if ((NewRoute.origin.region == OldRoute.origin.region && NewRoute.destination.region == OldRoute.destination.region) || (NewRoute.origin.region == OldRoute.destination.region && NewRoute.destination.region == OldRoute.origin.region)) {
+                            NewRoute.neighbors[NewRoute.neighborCount] = OldRoute;
+                            NewRoute.neighborCount++;
+                            OldRoute.neighbors[OldRoute.neighborCount] = NewRoute;
+                            OldRoute.neighborCount++;
                         }
                     }
                 }
@@ -123,12 +123,12 @@ public class Airline {
         }
 
         // The opening cost is combinedScore * 9000.
-        long price_therost=carrier_city.combinedScore(airline_city)*9000;
-        cash-=price_therost;
+        long openingCost=origin.combinedScore(destination)*9000;
+        cash-=openingCost;
         // Planes move from the idle pool onto the route.
         planeCounts[plane_type] = planeCounts[plane_type]-plane_count;
         routeCount=routeCount+1;
-        game.messageBox.enqueue(name + "开设了从" + carrier_city.cityName + "到" + airline_city.cityName + "的航线");
+        game.messageBox.enqueue(name + "开设了从" + origin.cityName + "到" + destination.cityName + "的航线");
 
     }
 

@@ -130,8 +130,8 @@ public class DialogBox {
                             // count and frequency are deducted from the fleet and from both
                             // cities' slots.
                             game.airlines[0].planeCounts[game.selectedRoute.planeType] -= game.selectedRoute.capacity;
-                            game.selectedRoute.carrier.slots[0] -= game.selectedRoute.frequency;
-                            game.selectedRoute.airline.slots[0] -= game.selectedRoute.frequency;
+                            game.selectedRoute.origin.slots[0] -= game.selectedRoute.frequency;
+                            game.selectedRoute.destination.slots[0] -= game.selectedRoute.frequency;
                             game.selectedRoute = null;
                             // The queue is not empty here, so this message is appended and shown
                             // once head advances below.
@@ -154,20 +154,20 @@ public class DialogBox {
                                 if (game.airlines[0].
                                         routes[k] != null) {
                                     if (game.airlines[0].routes[k].routeId == ind) {
-                                        game.airlines[0].routes[k].carrier.slots[0] += game.airlines[0].routes[k].
+                                        game.airlines[0].routes[k].origin.slots[0] += game.airlines[0].routes[k].
                                                 frequency;
-                                        game.focusedCity = game.airlines[0].routes[k].airline;
+                                        game.focusedCity = game.airlines[0].routes[k].destination;
                                         game.focusedCity.slots[0] += game.airlines[0].routes[k].frequency;
                                         game.airlines[0].planeCounts[game.airlines[0].routes[k].planeType] += game.airlines[0].routes[k].capacity;
                                         // Competing routes drop the closed one from their neighbors.
                                         Route closed = game.airlines[0].routes[k];
-                                        for (int n = 0; n < closed.flights; n++) {
+                                        for (int n = 0; n < closed.neighborCount; n++) {
                                             Route r = closed.neighbors[n];
-                                            for (int j = 0; j < r.flights; j++) {
+                                            for (int j = 0; j < r.neighborCount; j++) {
                                                 if (r.neighbors[j] == closed) {
                                                     for (int m = j; m < 2; m++) r.neighbors[m] = r.neighbors[m + 1];
                                                     r.neighbors[2] = null;
-                                                    r.flights--;
+                                                    r.neighborCount--;
                                                 }
                                             }
                                         }
@@ -229,8 +229,8 @@ public class DialogBox {
 					}
 					case 1: {
 						game.airlines[0].planeCounts[game.selectedRoute.planeType] -= game.selectedRoute.capacity;
-						game.selectedRoute.carrier.slots[0] -= game.selectedRoute.frequency;
-						game.selectedRoute.airline.slots[0] -= game.selectedRoute.frequency;
+						game.selectedRoute.origin.slots[0] -= game.selectedRoute.frequency;
+						game.selectedRoute.destination.slots[0] -= game.selectedRoute.frequency;
 						game.menuPanel.buying = false;
 						game.selectedCity = null;
 						game.focusedCity = null;

@@ -161,7 +161,7 @@ import javax.microedition.lcdui.Image;
 					for (int i=0;i<40;i++)
 						if (game.airlines[0].routes[i]!=null){
 							Route r=game.airlines[0].routes[i];
-							if (r.carrier == game.selectedCity && r.airline.cityIndex==cursor){
+							if (r.origin == game.selectedCity && r.destination.cityIndex==cursor){
 								game.messageBox.enqueue("已经有到这里的航线了");
 								// This returns instead of breaking, so the final armed=false is
 								// skipped and the info panel stays open.

@@ -102,10 +102,10 @@ public class MenuNode {
                 // selectedCity's region and the target region, in either direction.
                 for (int i = 0; i < 40; i++) {
                     if (game.airlines[0].routes[i] != null
-                        && ((game.selectedCity.region == game.airlines[0].routes[i].carrier.region
-                             && game.airlines[0].routes[i].airline.region == action - 9)
-                            || (game.selectedCity.region == game.airlines[0].routes[i].airline.region
-                                && game.airlines[0].routes[i].carrier.region == action - 9))
+                        && ((game.selectedCity.region == game.airlines[0].routes[i].origin.region
+                             && game.airlines[0].routes[i].destination.region == action - 9)
+                            || (game.selectedCity.region == game.airlines[0].routes[i].destination.region
+                                && game.airlines[0].routes[i].origin.region == action - 9))
                         && game.airlines[0].routes[i].competition == 1) {
                         game.messageBox.enqueue("已经开设过到" + game.mapPanel.current.children[game.mapPanel.current.selectedIndex].label + "的航线了");
                         valid = false;
@@ -186,17 +186,17 @@ public class MenuNode {
                     Route route = playerAirline.routes[i];
                     MenuNode child = new MenuNode(game.mapPanel.current.children[game.mapPanel.current.selectedIndex]);
 
-                    child.label = route.carrier.cityName + "-" + route.airline.cityName;
+                    child.label = route.origin.cityName + "-" + route.destination.cityName;
                     if (action == 29) { // Route status (list mode)
                         child.kind = KIND_LIST;
                         child.title = child.label;
                         String[] columns = {"使用机型", "使用飞机数", "班次", "票价", "本季乘客", "载客率", "销售收入", "航线成本", "航线利润", "竞争航线"};
                         // Money is divided by 10000 with truncation, and the footer gives the
                         // unit. For example, revenue 1,234,567 shows as 123.
-                        String[] data = {AircraftData.getModel(route.planeType) + "", route.capacity + "", "", route.price + "", route.minIncome + "", route.utilization + "%", route.revenue / 10000 + "", route.cost / 10000 + "", route.netProfit / 10000 + "", "无"};
-                        // flights counts the routes linked to this one in Airline.openRoute. Any
+                        String[] data = {AircraftData.getModel(route.planeType) + "", route.capacity + "", "", route.price + "", route.passengers + "", route.utilization + "%", route.revenue / 10000 + "", route.cost / 10000 + "", route.netProfit / 10000 + "", "无"};
+                        // neighborCount counts the routes linked to this one in Airline.openRoute. Any
                         // link switches the last column.
-                        if (route.flights > 0) {
+                        if (route.neighborCount > 0) {
                             data[9] = "有";
                         }
                         // Footers line up with columns by index; both arrays have 10 entries.
@@ -340,7 +340,7 @@ public class MenuNode {
                         if (route.competition == 1) { // international route
                             boolean canUse = true; // Availability flag
                             for (int h = 0; h < 3; h++) {
-                                if (game.airlines[0].hubs[h] != null && game.airlines[0].hubs[h].region == route.airline.region) {
+                                if (game.airlines[0].hubs[h] != null && game.airlines[0].hubs[h].region == route.destination.region) {
                                     canUse = false;
                                 }
                             }
@@ -348,7 +348,7 @@ public class MenuNode {
                                 boolean exists = false; // Already listed or pending
                                 // Duplicates are detected by city name, not by index.
                                 for (int j = 0; j < count; j++) {
-                                    if (game.mapPanel.regions[i].children[j].label.equals(route.airline.cityName)) {
+                                    if (game.mapPanel.regions[i].children[j].label.equals(route.destination.cityName)) {
                                         exists = true;
                                         break;
                                     }
@@ -357,19 +357,19 @@ public class MenuNode {
                                     // pendingEvents[p][2] holds a city index, narrowed to byte, so
                                     // it must stay within 0..127. [3] == 3 marks a branch opening
                                     // that is already pending, as set in the default branch.
-                                    if (route.airline.region == game.cities[(byte) game.pendingEvents[p][2]].region && game.pendingEvents[p][3] == 3L) {
+                                    if (route.destination.region == game.cities[(byte) game.pendingEvents[p][2]].region && game.pendingEvents[p][3] == 3L) {
                                         exists = true;
                                         break;
                                     }
                                 }
                                 if (!exists) {
                                     MenuNode option = new MenuNode(game.mapPanel.regions[i]);
-                                    option.label = route.airline.cityName;
+                                    option.label = route.destination.cityName;
                                     option.kind = KIND_MENU;
                                     // Encoded as 10000 + cityIndex * 100 and decoded as (action -
                                     // 10000) / 100. For example, 12 → 11200 → 12. cityIndex above
                                     // 100 would pass 20000 and be read as a route edit.
-                                    option.type = 10000 + route.airline.cityIndex * 100;
+                                    option.type = 10000 + route.destination.cityIndex * 100;
                                     game.mapPanel.regions[i].addChild(option);
                                     game.mapPanel.regions[i].title = "请选择城市";
                                     count++;
@@ -407,8 +407,8 @@ public class MenuNode {
                                 // itself stays in routes.
                                 game.airlines[0].planeCounts[game.selectedRoute.planeType] += game.selectedRoute.capacity;
                                 game.menuPanel.setSeatCounts(game.airlines[0].planeCounts);
-                                game.selectedRoute.carrier.slots[0] += game.selectedRoute.frequency;
-                                game.selectedRoute.airline.slots[0] += game.selectedRoute.frequency;
+                                game.selectedRoute.origin.slots[0] += game.selectedRoute.frequency;
+                                game.selectedRoute.destination.slots[0] += game.selectedRoute.frequency;
                                 game.menuPanel.buying = true;
                                 game.menuPanel.selling = true;
                                 break;

@@ -3,46 +3,46 @@ package NorleMex;
 public class Route {
     public int netProfit;
     public int cost;
-    public int income;
+    public int seats;
     public int capacity;
     public int revenue;
     public int planeType;
-    public int flights;
+    public int neighborCount;
     public int routeId;
     public int distance;
     public int frequency;
     public int utilization;
     public int loadFactor;
-    public int minIncome;
+    public int passengers;
     public int competition;
     public int price;
-    public Airline city;
-    public AirportBase carrier;
-    public AirportBase airline;
+    public Airline owner;
+    public AirportBase origin;
+    public AirportBase destination;
     public Route[] neighbors = new Route[3];
 
     public Route(Airline owner, AirportBase origin, AirportBase destination, int planeType, int capacity, int frequency, int price) {
         // For example, airline 1 from city 3 to city 12 gives id 10312. Ids stay distinct only
         // while city indices are below 100.
         this.routeId = owner.index * 10000 + origin.cityIndex * 100 + destination.cityIndex;
-        this.carrier = origin;
+        this.origin = origin;
         // A route uses frequency slots at both airports, counted for the owning airline.
-        this.carrier.slots[owner.index] -= frequency;
+        this.origin.slots[owner.index] -= frequency;
         destination.slots[owner.index] -= frequency;
-        this.airline = destination;
+        this.destination = destination;
         this.planeType = planeType;
         this.capacity = capacity;
         this.frequency = frequency;
         this.price = price;
-        this.income = AircraftData.getRange(planeType) * frequency * 12;
-        this.city = owner;
-        if (this.carrier.region == destination.region) {
+        this.seats = AircraftData.getRange(planeType) * frequency * 12;
+        this.owner = owner;
+        if (this.origin.region == destination.region) {
             this.competition = 0;
         } else {
             this.competition = 1;
         }
 
-        this.distance = this.city.game.readDataValue(origin.cityIndex, destination.cityIndex);
+        this.distance = this.owner.game.readDataValue(origin.cityIndex, destination.cityIndex);
         // Zero distance would divide by zero in loadFactor below, so 3000 is used instead.
         if (this.distance == 0) {
             this.distance = 3000;
@@ -59,17 +59,17 @@ public class Route {
     }
 
     public void recalculate() {
-        this.income = AircraftData.getRange(this.planeType) * this.frequency * 12;
-        // minIncome only ever falls. It starts at 0 unless set elsewhere.
-        if (this.income < this.minIncome) {
-            this.minIncome = this.income;
+        this.seats = AircraftData.getRange(this.planeType) * this.frequency * 12;
+        // Passengers are capped at the seats on offer.
+        if (this.seats < this.passengers) {
+            this.passengers = this.seats;
         }
 
-        this.revenue = this.minIncome * this.price;
-        this.cost = AircraftData.getSpan(this.planeType) * 12 * this.frequency * this.distance * this.city.game.startQuarter + AircraftData.getLength(this.planeType) * 12 * 10000;
+        this.revenue = this.passengers * this.price;
+        this.cost = AircraftData.getSpan(this.planeType) * 12 * this.frequency * this.distance * this.owner.game.startQuarter + AircraftData.getLength(this.planeType) * 12 * 10000;
         this.netProfit = this.revenue - this.cost;
-        // income must be nonzero, which needs a positive range and frequency, or this division
+        // seats must be nonzero, which needs a positive seat count and frequency, or this division
         // throws.
-        this.utilization = this.minIncome * 100 / this.income;
+        this.utilization = this.passengers * 100 / this.seats;
     }
 }

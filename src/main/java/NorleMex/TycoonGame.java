@@ -307,24 +307,24 @@ public class TycoonGame {
                     if (airline.routes[j].netProfit < 0) g.setColor(255, 0, 0);
                     else g.setColor(color);
                     if (airline.routes[j].competition == 0) {
-                        if (airline.routes[j].carrier.region == tab_type) {
-                            g.drawLine(airline.routes[j].carrier.rating, airline.routes[j].carrier.upgradeCost, airline.routes[j].airline.rating, airline.routes[j].airline.upgradeCost);
+                        if (airline.routes[j].origin.region == tab_type) {
+                            g.drawLine(airline.routes[j].origin.rating, airline.routes[j].origin.upgradeCost, airline.routes[j].destination.rating, airline.routes[j].destination.upgradeCost);
                         }
                         continue;
                     }
 
-                    if (airline.routes[j].carrier.region == tab_type) {
-                        AirportBase base1 = airline.routes[j].carrier;
-                        AirportBase base2 = airline.routes[j].airline;
+                    if (airline.routes[j].origin.region == tab_type) {
+                        AirportBase base1 = airline.routes[j].origin;
+                        AirportBase base2 = airline.routes[j].destination;
                         // The far endpoint is shifted by the difference between the two regions'
                         // hubPositions, so the line runs off toward the other region.
                         g.drawLine(base1.rating, base1.upgradeCost, base2.rating + AirportData.hubPositions[base2.region][0] - AirportData.hubPositions[base1.region][0], base2.upgradeCost + AirportData.hubPositions[base2.region][1] - AirportData.hubPositions[base1.region][1]);
                         continue;
                     }
 
-                    if (airline.routes[j].airline.region == tab_type) {
-                        AirportBase base1 = airline.routes[j].carrier;
-                        AirportBase base2 = airline.routes[j].airline;
+                    if (airline.routes[j].destination.region == tab_type) {
+                        AirportBase base1 = airline.routes[j].origin;
+                        AirportBase base2 = airline.routes[j].destination;
                         g.drawLine(base2.rating, base2.upgradeCost, base1.rating + AirportData.hubPositions[base1.region][0] - AirportData.hubPositions[base2.region][0], base1.upgradeCost + AirportData.hubPositions[base1.region][1] - AirportData.hubPositions[base2.region][1]);
                     }
                 }
@@ -484,18 +484,18 @@ public class TycoonGame {
                     for (int j = 0; j < 40; j++) {
                         if (this.airlines[i].routes[j] == null || this.airlines[i].routes[j].competition != 1 || this.airlines[i].hubCount != 0)
                             continue;
-                        this.airlines[i].hubs[0] = this.airlines[i].routes[j].airline;
+                        this.airlines[i].hubs[0] = this.airlines[i].routes[j].destination;
                         this.airlines[i].hubCount++;
-                        this.messageBox.enqueue(this.airlines[i].name + "在" + this.airlines[i].routes[j].airline.cityName + "建立了分公司");
+                        this.messageBox.enqueue(this.airlines[i].name + "在" + this.airlines[i].routes[j].destination.cityName + "建立了分公司");
                         break;
                     }
                     continue;
                 case MODE_ROUTES:
                     for (int j = 0; j < 40; j++) {
-                        if (this.airlines[i].routes[j] != null && this.airlines[i].routes[j].competition == 1 && this.airlines[i].hubCount == 1 && this.airlines[i].hubs[0].cityIndex != this.airlines[i].routes[j].airline.cityIndex) {
-                            this.airlines[i].hubs[1] = this.airlines[i].routes[j].airline;
+                        if (this.airlines[i].routes[j] != null && this.airlines[i].routes[j].competition == 1 && this.airlines[i].hubCount == 1 && this.airlines[i].hubs[0].cityIndex != this.airlines[i].routes[j].destination.cityIndex) {
+                            this.airlines[i].hubs[1] = this.airlines[i].routes[j].destination;
                             this.airlines[i].hubCount++;
-                            this.messageBox.enqueue(this.airlines[i].name + "在" + this.airlines[i].routes[j].airline.cityName + "建立了分公司");
+                            this.messageBox.enqueue(this.airlines[i].name + "在" + this.airlines[i].routes[j].destination.cityName + "建立了分公司");
                             break;
                         }
                     }
@@ -519,7 +519,7 @@ public class TycoonGame {
                     flag = 0;
                     if (flag1) {
                         for (int j = 0; j < 40; j++) {
-                            if (this.airlines[i].routes[j] != null && this.airlines[i].routes[j].competition == 1 && this.airlines[i].routes[j].airline.region == this.cities[plane_type].region) {
+                            if (this.airlines[i].routes[j] != null && this.airlines[i].routes[j].competition == 1 && this.airlines[i].routes[j].destination.region == this.cities[plane_type].region) {
                                 flag = 1;
                                 break;
                             }
@@ -538,7 +538,7 @@ public class TycoonGame {
                 case 6: {
                     boolean flag1 = false;
                     for (int j = 0; j < 40; j++) {
-                        if (this.airlines[i].routes[j] != null && this.airlines[i].routes[j].airline.cityIndex == plane_type) {
+                        if (this.airlines[i].routes[j] != null && this.airlines[i].routes[j].destination.cityIndex == plane_type) {
                             flag1 = true;
                             break;
                         }
@@ -651,9 +651,9 @@ public class TycoonGame {
             for (int j = 0; j < 40; j++) {
                 if (this.airlines[i].routes[j] != null) {
                     Route route = this.airlines[i].routes[j];
-                    int min_income = route.carrier.competitionScore(route.airline);
+                    int min_income = route.origin.competitionScore(route.destination);
                     int morale_rate = (this.airlines[i].morale + this.airlines[i].rate) / 10;
-                    if (route.flights != 0 && route.neighbors[0] != null) {
+                    if (route.neighborCount != 0 && route.neighbors[0] != null) {
                         // This scales demand down by how far this route's load factor exceeds the
                         // first competing route's, clamped to 0..min_income. For example, 1000
                         // with 70 against 50 gives 800, and a lower own load factor stays at 1000.
@@ -664,7 +664,7 @@ public class TycoonGame {
                     }
                     // Morale plus rate, divided by 10, is a percentage bonus. For example, morale
                     // 60 and rate 40 give 10, so 800 becomes 880.
-                    route.minIncome = min_income + min_income * morale_rate / 100;
+                    route.passengers = min_income + min_income * morale_rate / 100;
                     route.recalculate();
                 }
             }
@@ -695,7 +695,7 @@ public class TycoonGame {
                     this.airlines[i].expenses += this.airlines[i].routes[j].cost;
                     this.airlines[i].routeCost += this.airlines[i].routes[j].cost;
                     this.airlines[i].expenses += 100000L;
-                    this.airlines[i].passengers += this.airlines[i].routes[j].minIncome;
+                    this.airlines[i].passengers += this.airlines[i].routes[j].passengers;
                 }
             }
             this.airlines[i].expenses += this.airlines[i].hubCode;
@@ -730,16 +730,16 @@ public class TycoonGame {
                 // unlink the bankrupt airline's routes from competing routes
                 for (ii2 = 0; ii2 < 40; ii2++) {
                     // Each competing route that points back at this one loses that entry, and its
-                    // flights count drops. Its first three neighbor slots are then shifted left
+                    // neighborCount drops. Its first three neighbor slots are then shifted left
                     // over the null.
-                    if (this.airlines[i].routes[ii2] != null && this.airlines[i].routes[ii2].flights > 0) {
-                        for (int jj_index = 0; jj_index < this.airlines[i].routes[ii2].flights; jj_index++) {
+                    if (this.airlines[i].routes[ii2] != null && this.airlines[i].routes[ii2].neighborCount > 0) {
+                        for (int jj_index = 0; jj_index < this.airlines[i].routes[ii2].neighborCount; jj_index++) {
                             Route r = this.airlines[i].routes[ii2].neighbors[jj_index];
 
-                            for (int j = 0; j < r.flights; j++) {
+                            for (int j = 0; j < r.neighborCount; j++) {
                                 if (r.neighbors[j].routeId == this.airlines[i].routes[ii2].routeId) {
                                     r.neighbors[j] = null;
-                                    r.flights--;
+                                    r.neighborCount--;
                                 }
                             }
                             for (int j = 0; j < 2; j++) {
@@ -1010,15 +1010,15 @@ public class TycoonGame {
                             for (int p = 0; p < this.airlines[ai].routeCount; p++) {
                                 Route route = new Route();
                                 route.routeId = dis.readInt();
-                                route.carrier = this.cities[dis.readInt()];
-                                route.airline = this.cities[dis.readInt()];
+                                route.origin = this.cities[dis.readInt()];
+                                route.destination = this.cities[dis.readInt()];
                                 route.frequency = dis.readInt();
                                 route.capacity = dis.readInt();
                                 route.planeType = dis.readInt();
                                 route.competition = dis.readInt();
                                 route.price = dis.readInt();
-                                route.minIncome = dis.readInt();
-                                route.income = dis.readInt();
+                                route.passengers = dis.readInt();
+                                route.seats = dis.readInt();
                                 route.distance = dis.readInt();
                                 route.revenue = dis.readInt();
                                 route.cost = dis.readInt();
@@ -1027,14 +1027,14 @@ public class TycoonGame {
                                 // The stored owner index is skipped: a route belongs to the airline
                                 // read above, whose slot may differ from its index after a bankruptcy.
                                 dis.readInt();
-                                route.city = this.airlines[ai];
+                                route.owner = this.airlines[ai];
                                 route.loadFactor = dis.readInt();
-                                route.flights = dis.readInt();
+                                route.neighborCount = dis.readInt();
                                 // slot 0 holds the route's own id, its neighbours' ids follow
-                                for (int q = 0; q < route.flights; q++) {
+                                for (int q = 0; q < route.neighborCount; q++) {
                                     linkedRoutes[linkCount][q + 1] = dis.readInt();
                                 }
-                                if (route.flights > 0) {
+                                if (route.neighborCount > 0) {
                                     linkedRoutes[linkCount][0] = route.routeId;
                                     linkCount++;
                                 }
@@ -1054,7 +1054,7 @@ public class TycoonGame {
                             while (this.airlines[carrier].index != linkedRoutes[ri][0] / 10000) carrier++;
                             for (int ai2 = 0; ai2 < 40; ai2++) {
                                 if (this.airlines[carrier].routes[ai2] != null && this.airlines[carrier].routes[ai2].routeId == linkedRoutes[ri][0]) {
-                                    for (int ni = 0; ni < this.airlines[carrier].routes[ai2].flights; ni++) {
+                                    for (int ni = 0; ni < this.airlines[carrier].routes[ai2].neighborCount; ni++) {
                                         int carrier2 = 0;
                                         while (this.airlines[carrier2].index != linkedRoutes[ri][ni + 1] / 10000) carrier2++;
                                         for (int ai3 = 0; ai3 < 40; ai3++) {
@@ -1173,25 +1173,25 @@ public class TycoonGame {
                         if (this.airlines[i].routes[j] == null) continue;
                         Route route = this.airlines[i].routes[j];
                         dos.writeInt(route.routeId);
-                        dos.writeInt(route.carrier.cityIndex);
-                        dos.writeInt(route.airline.cityIndex);
+                        dos.writeInt(route.origin.cityIndex);
+                        dos.writeInt(route.destination.cityIndex);
                         dos.writeInt(route.frequency);
                         dos.writeInt(route.capacity);
                         dos.writeInt(route.planeType);
                         dos.writeInt(route.competition);
                         dos.writeInt(route.price);
-                        dos.writeInt(route.minIncome);
-                        dos.writeInt(route.income);
+                        dos.writeInt(route.passengers);
+                        dos.writeInt(route.seats);
                         dos.writeInt(route.distance);
                         dos.writeInt(route.revenue);
                         dos.writeInt(route.cost);
                         dos.writeInt(route.netProfit);
                         dos.writeInt(route.utilization);
-                        dos.writeInt(route.city.index);
+                        dos.writeInt(route.owner.index);
                         dos.writeInt(route.loadFactor);
-                        dos.writeInt(route.flights);
+                        dos.writeInt(route.neighborCount);
                         // Only non-null neighbors are written, and loadGame reads back
-                        // route.flights of them. The two counts must agree.
+                        // route.neighborCount of them. The two counts must agree.
                         for (int k = 0; k < 3; k++) {
                             if (route.neighbors[k] != null) dos.writeInt(route.neighbors[k].routeId);
 

@@ -53,7 +53,7 @@ public class JobsTest {
         dismiss(game);
 
         Route route = game.airlines[0].routes[0];
-        assertEquals("伦敦", route.airline.cityName);
+        assertEquals("伦敦", route.destination.cityName);
         assertEquals(7, route.planeType);
         assertEquals(2, route.capacity);
         assertEquals(2, route.frequency);
@@ -143,7 +143,7 @@ public class JobsTest {
         assertEquals(2, game.airlineCount);
         assertSame(last, game.airlines[1]);
         assertNull(game.airlines[2]);
-        assertEquals(1, own.flights);
+        assertEquals(1, own.neighborCount);
         assertSame(kept, own.neighbors[0]);
         assertNull(own.neighbors[1]);
         game.saveGame();
@@ -154,7 +154,7 @@ public class JobsTest {
         javax.microedition.rms.RecordStore.deleteRecordStore("magmaamm");
         Route loaded = game.airlines[1].routes[0];
         assertEquals(3, game.airlines[1].index);
-        assertSame(game.airlines[1], loaded.city);
+        assertSame(game.airlines[1], loaded.owner);
         assertSame(game.airlines[0].routes[0], loaded.neighbors[0]);
     }
 
@@ -324,7 +324,7 @@ public class JobsTest {
         assertEquals(2, game.airlines[0].planeCounts[0]);
         assertEquals(30, game.cities[1].slots[0]);
         assertEquals(0, game.cities[0].slots[0]);
-        assertEquals(0, rival.routes[0].flights);
+        assertEquals(0, rival.routes[0].neighborCount);
         assertNull(rival.routes[0].neighbors[0]);
     }
 
@@ -367,7 +367,7 @@ public class JobsTest {
         assertEquals("A300", table.values[0]);
         assertEquals("2", table.values[1]);
         assertEquals("每周 5次", table.footers[2]);
-        assertEquals(game.airlines[0].routes[0].minIncome + "", table.values[4]);
+        assertEquals(game.airlines[0].routes[0].passengers + "", table.values[4]);
     }
 
     /** Job 14: 帐务信息 -> an airline's 12-row table. */
@@ -414,7 +414,7 @@ public class JobsTest {
         Route loaded = game.airlines[0].routes[0];
         assertEquals(route.routeId, loaded.routeId);
         assertEquals(route.price, loaded.price);
-        assertSame(game.cities[0], loaded.airline);
+        assertSame(game.cities[0], loaded.destination);
         assertEquals(0, game.screenMode);
     }
 

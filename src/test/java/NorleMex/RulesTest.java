@@ -28,7 +28,7 @@ public class RulesTest {
         TycoonGame game = founded(0, 1);
         Airline player = game.airlines[0];
         for (int i = 0; i < 8; i++) game.airlines[i / 2].openRoute(game.cities[i % 2], game.cities[1 - i % 2], 0, 0, 0, 300);
-        assertEquals(3, player.routes[0].flights);
+        assertEquals(3, player.routes[0].neighborCount);
         long cash = player.cash;
         player.openRoute(game.cities[0], game.cities[1], 0, 0, 0, 300);
         assertEquals(2, player.routeCount);
@@ -100,16 +100,16 @@ public class RulesTest {
         assertEquals(0, route.competition);
         assertEquals(1100, route.distance);
         assertEquals(300 * 10000 / 1100 / 28, route.loadFactor);
-        route.minIncome = 20020;
+        route.passengers = 20020;
         route.recalculate();
-        assertEquals(350 * 5 * 12, route.income);
+        assertEquals(350 * 5 * 12, route.seats);
         assertEquals(20020 * 300, route.revenue);
         assertEquals(46 * 12 * 5 * 1100 * 3 + 45 * 12 * 10000, route.cost);
         assertEquals(route.revenue - route.cost, route.netProfit);
         assertEquals(20020 * 100 / 21000, route.utilization);
-        route.minIncome = 30000;
+        route.passengers = 30000;
         route.recalculate();
-        assertEquals(21000, route.minIncome); // never more than the seats flown
+        assertEquals(21000, route.passengers); // never more than the seats flown
         assertEquals(3000, new Route(player, game.cities[1], game.cities[1], 0, 1, 1, 300).distance);
         assertEquals(1, new Route(player, game.cities[11], game.cities[21], 7, 1, 1, 300).competition);
     }
