@@ -2,38 +2,38 @@ package NorleMex;
 
 /**
  * Represents an airport/city in the game.
- * Tracks demand, fee, capacity, per-airline income and costs,
+ * Tracks population, commerce, tourism, per-airline income and costs,
  * and airport construction.
  */
 public class AirportBase {
 
     public int[] slots = new int[4];      // Route slots per airline
     public int cityIndex;               // City index in map
-    public int demand;
-    public int fee;
+    public int population;
+    public int commerce;
     public String cityName;
     public long[] income = new long[4];
     public long[] costs = new long[4];
     public TycoonGame owner;
-    public int capacity;
+    public int tourism;
     public boolean built = false;
-    public int buildTimer;
+    public int freeSlots;
     public int stage = 0;            // Set to 4 when construction completes
-    public int rating;
-    public int upgradeCost;
+    public int mapX;
+    public int mapY;
     public int region;
 
     public AirportBase(int cityIndex, TycoonGame owner) {
         this.owner = owner;
         this.cityIndex = cityIndex;
         this.cityName = AirportData.cityNames[cityIndex];
-        // Table demand is stored ×10000, e.g. Shanghai 1480 becomes 14,800,000.
-        this.demand = AirportData.getDemand(cityIndex) * 10000;
-        this.fee = AirportData.getFee(cityIndex);
-        this.capacity = AirportData.getCapacity(cityIndex);
-        this.buildTimer = AirportData.getBuildTime(cityIndex);
-        this.rating = AirportData.getRating(cityIndex);
-        this.upgradeCost = AirportData.getUpgradeCost(cityIndex);
+        // Table population is stored ×10000, e.g. Shanghai 1480 becomes 14,800,000.
+        this.population = AirportData.getPopulation(cityIndex) * 10000;
+        this.commerce = AirportData.getCommerce(cityIndex);
+        this.tourism = AirportData.getTourism(cityIndex);
+        this.freeSlots = AirportData.getParkingSlots(cityIndex);
+        this.mapX = AirportData.getMapX(cityIndex);
+        this.mapY = AirportData.getMapY(cityIndex);
         this.region = AirportData.getRegion(cityIndex);
     }
 
@@ -48,42 +48,42 @@ public class AirportBase {
      */
     public int combinedScore(AirportBase other) {
         int score = 0;
-        return (demand / 1000 * fee / 100 + other.demand / 1000 * other.fee / 100)
-             + (demand / 1000 * capacity / 100 + other.demand / 1000 * other.capacity / 100);
+        return (population / 1000 * commerce / 100 + other.population / 1000 * other.commerce / 100)
+             + (population / 1000 * tourism / 100 + other.population / 1000 * other.tourism / 100);
     }
 
-    public void extendBuildTimer() {
-        buildTimer += AirportData.getBuildTime(cityIndex);
+    public void addParkingSlots() {
+        freeSlots += AirportData.getParkingSlots(cityIndex);
     }
 
-    public void growDemand() {
-        // Grows demand by 1% with truncation: 14,800,000 becomes 14,948,000, and demand under 100
+    public void growPopulation() {
+        // Grows population by 1%, truncated: 14,800,000 becomes 14,948,000, and a value under 100
         // never grows.
-        demand += demand / 100;
+        population += population / 100;
     }
 
     /**
-     * Fee rises by 1 for each whole 10,000,000 crossed in this airline's cumulative income. For
-     * example, 9,500,000 plus 1,000,000 crosses one boundary, so fee goes up by 1.
+     * Commerce rises by 1 for each whole 10,000,000 crossed in this airline's total income. For
+     * example, 9,500,000 plus 1,000,000 crosses one boundary, so commerce goes up by 1.
      */
     public void addIncome(long amount, Airline airline) {
         long intIncome = income[airline.index] / 10000000L;
         income[airline.index] += amount;
         long intIncomeNew = income[airline.index] / 10000000L;
         if (intIncomeNew > intIncome) {
-            fee = (int) (fee + (intIncomeNew - intIncome));
+            commerce = (int) (commerce + (intIncomeNew - intIncome));
         }
     }
 
     /**
-     * Capacity rises by 1 for each whole 15,000,000 crossed in this airline's cumulative costs.
+     * Tourism rises by 1 for each whole 15,000,000 crossed in this airline's cumulative costs.
      */
     public void addCost(long amount, Airline airline) {
         long intCosts = costs[airline.index] / 15000000L;
         costs[airline.index] += amount;
         long intCostsNew = costs[airline.index] / 15000000L;
         if (intCostsNew > intCosts) {
-            capacity = (int) (capacity + (intCostsNew - intCosts));
+            tourism = (int) (tourism + (intCostsNew - intCosts));
         }
     }
 
@@ -94,13 +94,13 @@ public class AirportBase {
     }
 
     /**
-     * Caps the spend at what would lift fee to 100, given the partial step already accumulated.
-     * With fee 80 and a remainder of 3,000,000, the cap is 200,000,000 − 3,000,000 = 197,000,000.
+     * Caps the spend at what would lift commerce to 100, given the partial step already made.
+     * With commerce 80 and remainder 3,000,000, the cap is 200,000,000 − 3,000,000 = 197,000,000.
      */
     public long clampedIncome(Airline airline) {
         long clamped = airline.cash;
         long partialIncome = income[airline.index] % 10000000L;
-        int maxIncome = (100 - fee) * 10000000;
+        int maxIncome = (100 - commerce) * 10000000;
         if (clamped > maxIncome - partialIncome) {
             clamped = maxIncome - partialIncome;
         }
@@ -108,12 +108,12 @@ public class AirportBase {
     }
 
     /**
-     * This is the same cap for capacity, with 15,000,000 per step.
+     * This is the same cap for tourism, with 15,000,000 per step.
      */
     public long clampedCost(Airline airline) {
         long clamped = airline.cash;
         long partialCost = costs[airline.index] % 15000000L;
-        int maxCost = (100 - capacity) * 15000000;
+        int maxCost = (100 - tourism) * 15000000;
         if (clamped > maxCost - partialCost) {
             clamped = maxCost - partialCost;
         }
@@ -181,11 +181,11 @@ public class AirportBase {
         return combined;
     }
 
-    public void advanceConstruction(Airline airline, int months) {
-        // The timer can go below zero. Every call made while it is at or below zero sets built
+    public void leaseSlots(Airline airline, int count) {
+        // Free slots can go below zero. Every call made while they are at or below zero sets built
         // again and shows the message again.
-        buildTimer -= months;
-        if (buildTimer <= 0) {
+        freeSlots -= count;
+        if (freeSlots <= 0) {
             built = true;
             stage = 4;
             owner.messageBox.enqueue(new StringBuffer()

@@ -36,7 +36,7 @@ public class AirportData {
         "奥克兰", "惠灵顿"
     };
 
-    // [demand, fee, capacity, buildTime, rating, upgradeCost, region]
+    // [population, commerce, tourism, parkingSlots, mapX, mapY, region]
     public static final int[][] airportStats = {
         {1480, 80, 60, 30, 63, 39, 0},  // Shanghai
         {1400, 70, 68, 30, 47, 20, 0},  // Beijing
@@ -81,27 +81,27 @@ public class AirportData {
      * Each getter takes a cityIndex (0–36) and does no bounds check, so any other index throws
      * ArrayIndexOutOfBoundsException.
      */
-    public static final int getDemand(int igraph){
+    public static final int getPopulation(int igraph){
         return airportStats[igraph][0];
     }
 
-    public static final int getFee(int igraph){
+    public static final int getCommerce(int igraph){
         return airportStats[igraph][1];
     }
 
-    public static final int getCapacity(int igraph){
+    public static final int getTourism(int igraph){
         return airportStats[igraph][2];
     }
 
-    public static final int getBuildTime(int igraph){
+    public static final int getParkingSlots(int igraph){
         return airportStats[igraph][3];
     }
 
-    public static final int getRating(int igraph){
+    public static final int getMapX(int igraph){
         return airportStats[igraph][4];
     }
 
-    public static final int getUpgradeCost(int igraph){
+    public static final int getMapY(int igraph){
         return airportStats[igraph][5];
     }
 

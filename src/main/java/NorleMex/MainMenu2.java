@@ -77,10 +77,10 @@ public class MainMenu2 {
             }else {
                 g.drawImage(buffer, 0,0  , 4 | 16);
                 game.drawRoutes(g,game.airlines[0].base.region);
-                // base.rating and base.upgradeCost serve as the marker's centre, and sprite 8 is
+                // base.mapX and base.mapY serve as the marker's centre, and sprite 8 is
                 // centred on it.
-                g.setClip(game.airlines[0].base.rating-TycoonGame.spriteRects[8][2]/2,game.airlines[0].base.upgradeCost-TycoonGame.spriteRects[8][3]/2,TycoonGame.spriteRects[8][2],TycoonGame.spriteRects[8][3]);
-                g.drawImage(game.objsImage, game.airlines[0].base.rating-TycoonGame.spriteRects[8][2]/2-TycoonGame.spriteRects[8][0], game.airlines[0].base.upgradeCost-TycoonGame.spriteRects[8][3]/2-TycoonGame.spriteRects[8][1], 4 | 16);
+                g.setClip(game.airlines[0].base.mapX-TycoonGame.spriteRects[8][2]/2,game.airlines[0].base.mapY-TycoonGame.spriteRects[8][3]/2,TycoonGame.spriteRects[8][2],TycoonGame.spriteRects[8][3]);
+                g.drawImage(game.objsImage, game.airlines[0].base.mapX-TycoonGame.spriteRects[8][2]/2-TycoonGame.spriteRects[8][0], game.airlines[0].base.mapY-TycoonGame.spriteRects[8][3]/2-TycoonGame.spriteRects[8][1], 4 | 16);
             }
         } catch (IOException e) {
             e.printStackTrace();

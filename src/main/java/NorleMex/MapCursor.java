@@ -39,28 +39,28 @@ import javax.microedition.lcdui.Image;
 					// spriteRects rows hold {x, y, width, height} of a cell in objsImage. The clip
 					// limits drawing to that cell, and the sheet is offset so the cell lands
 					// centred on the city.
-					g.setClip(game.airlines[i].base.rating-TycoonGame.spriteRects[8][2]/2,game.airlines[i].base.upgradeCost-TycoonGame.spriteRects[8][3]/2,TycoonGame.spriteRects[8][2],TycoonGame.spriteRects[8][3]);
-					g.drawImage(game.objsImage,game.airlines[i].base.rating-TycoonGame.spriteRects[8][2]/2-TycoonGame.spriteRects[8][0],game.airlines[i].base.upgradeCost-TycoonGame.spriteRects[8][3]/2-TycoonGame.spriteRects[8][1],Graphics.LEFT|Graphics.TOP);				
+					g.setClip(game.airlines[i].base.mapX-TycoonGame.spriteRects[8][2]/2,game.airlines[i].base.mapY-TycoonGame.spriteRects[8][3]/2,TycoonGame.spriteRects[8][2],TycoonGame.spriteRects[8][3]);
+					g.drawImage(game.objsImage,game.airlines[i].base.mapX-TycoonGame.spriteRects[8][2]/2-TycoonGame.spriteRects[8][0],game.airlines[i].base.mapY-TycoonGame.spriteRects[8][3]/2-TycoonGame.spriteRects[8][1],Graphics.LEFT|Graphics.TOP);				
 				}
 				for (int j=0;j<3;j++){
 					if (game.airlines[i].hubs[j] != null && game.airlines[i].hubs[j].region == region){
-						g.setClip(game.airlines[i].hubs[j].rating-TycoonGame.spriteRects[8][2]/2,game.airlines[i].hubs[j].upgradeCost-TycoonGame.spriteRects[8][3]/2,TycoonGame.spriteRects[8][2],TycoonGame.spriteRects[8][3]);
-						g.drawImage(game.objsImage,game.airlines[i].hubs[j].rating-TycoonGame.spriteRects[8][2]/2-TycoonGame.spriteRects[8][0],game.airlines[i].hubs[j].upgradeCost-TycoonGame.spriteRects[8][3]/2-TycoonGame.spriteRects[8][1],Graphics.LEFT|Graphics.TOP);				
+						g.setClip(game.airlines[i].hubs[j].mapX-TycoonGame.spriteRects[8][2]/2,game.airlines[i].hubs[j].mapY-TycoonGame.spriteRects[8][3]/2,TycoonGame.spriteRects[8][2],TycoonGame.spriteRects[8][3]);
+						g.drawImage(game.objsImage,game.airlines[i].hubs[j].mapX-TycoonGame.spriteRects[8][2]/2-TycoonGame.spriteRects[8][0],game.airlines[i].hubs[j].mapY-TycoonGame.spriteRects[8][3]/2-TycoonGame.spriteRects[8][1],Graphics.LEFT|Graphics.TOP);				
 					}
 				}
 			}
 		}
 
 		// Draw cursor icon
-		g.setClip(AirportData.getRating(cursor)-2,AirportData.getUpgradeCost(cursor)-2,TycoonGame.spriteRects[7][2],TycoonGame.spriteRects[7][3]);
-		g.drawImage(game.objsImage,AirportData.getRating(cursor)-TycoonGame.spriteRects[7][0]-2,AirportData.getUpgradeCost(cursor)-TycoonGame.spriteRects[7][1]-2,Graphics.LEFT|Graphics.TOP);				
+		g.setClip(AirportData.getMapX(cursor)-2,AirportData.getMapY(cursor)-2,TycoonGame.spriteRects[7][2],TycoonGame.spriteRects[7][3]);
+		g.drawImage(game.objsImage,AirportData.getMapX(cursor)-TycoonGame.spriteRects[7][0]-2,AirportData.getMapY(cursor)-TycoonGame.spriteRects[7][1]-2,Graphics.LEFT|Graphics.TOP);				
 		if (armed){
 			game.drawDialogFrame(120,110,g);
 			game.drawCenteredText(AirportData.cityNames[cursor],12,g);
 			if (game.screenMode == 28) {
 				// Founding airline- display city data
 				String[] names={"人口","商业","旅游","停机坪数量"};
-				String[] values={AirportData.getDemand(cursor)+"",AirportData.getFee(cursor)+"",AirportData.getCapacity(cursor)+"",AirportData.getBuildTime(cursor)+""};
+				String[] values={AirportData.getPopulation(cursor)+"",AirportData.getCommerce(cursor)+"",AirportData.getTourism(cursor)+"",AirportData.getParkingSlots(cursor)+""};
 				String[] units={"万","","","" };
 				game.drawTable(names,values,units,0,4,17,111,28,g);
 				
@@ -71,7 +71,7 @@ import javax.microedition.lcdui.Image;
 			} else if (game.screenMode == 35 || game.screenMode == 43 || game.screenMode == 44 ){
 				String[] names={"人口","商业","旅游","停机坪数量"};
 				// Population is shown in units of ten thousand (万), so 8,350,000 shows as 835.
-				String[] values={(game.cities[cursor].demand/10000)+"",game.cities[cursor].fee+"",game.cities[cursor].capacity+"",game.cities[cursor].buildTimer+""};
+				String[] values={(game.cities[cursor].population/10000)+"",game.cities[cursor].commerce+"",game.cities[cursor].tourism+"",game.cities[cursor].freeSlots+""};
 				String[] units={"万","","","" };
 				game.drawTable(names,values,units,0,4,17,111,28,g);
 				
@@ -81,7 +81,7 @@ import javax.microedition.lcdui.Image;
 				game.drawCursorIcon(x,y,g);				
 			} else if (game.cities[cursor].slotsFor(game.airlines[0])>0){			
 				String[] names={"人口","商业","旅游","距离","开设费用"};
-				String[] values={(game.cities[cursor].demand/10000)+"",game.cities[cursor].fee+"",game.cities[cursor].capacity+"",game.readDataValue(game.selectedCity.cityIndex,cursor)+"",(game.selectedCity.combinedScore(game.cities[cursor])*9/10)+""};
+				String[] values={(game.cities[cursor].population/10000)+"",game.cities[cursor].commerce+"",game.cities[cursor].tourism+"",game.readDataValue(game.selectedCity.cityIndex,cursor)+"",(game.selectedCity.combinedScore(game.cities[cursor])*9/10)+""};
 				String[] units={"万","","","公里","万" };
 				game.drawTable(names,values,units,0,5,17,111,28,g);
 
@@ -91,7 +91,7 @@ import javax.microedition.lcdui.Image;
 				game.drawCursorIcon(x,y,g);
 			} else{
 				String[] names={"人口","商业","旅游","距离","无停机坪"};
-				String[] values={(game.cities[cursor].demand/10000)+"",game.cities[cursor].fee+"",game.cities[cursor].capacity+"",game.readDataValue(game.selectedCity.cityIndex,cursor)+"",""};
+				String[] values={(game.cities[cursor].population/10000)+"",game.cities[cursor].commerce+"",game.cities[cursor].tourism+"",game.readDataValue(game.selectedCity.cityIndex,cursor)+"",""};
 				String[] units={"万","","","公里","" };
 				game.drawTable(names,values,units,0,5,17,111,28,g);
 			}
@@ -227,19 +227,19 @@ import javax.microedition.lcdui.Image;
 						armed=false;}
 						break;
 				case 35: //Rent air field
-					if(game.cities[cursor].buildTimer == 0){
+					if(game.cities[cursor].freeSlots == 0){
 						game.messageBox.enqueue("该城市已经没有空闲的停机坪");					
 					} else {
 						// The number of free parking slots is passed to the prompt alongside the
 						// minimum of 1.
-						game.introPanel.setPrompt(1,game.cities[cursor].buildTimer,"请选择要租用的数量");
+						game.introPanel.setPrompt(1,game.cities[cursor].freeSlots,"请选择要租用的数量");
 						game.introPanel.active=true;
 					}
 					break;
 				case 43: //Commerce investment
 					{
 					// Notify full
-					if (game.cities[cursor].fee == 100){
+					if (game.cities[cursor].commerce == 100){
 						game.messageBox.enqueue("该城市已经无法进行商业投资");
 						break;
 					}
@@ -265,7 +265,7 @@ import javax.microedition.lcdui.Image;
 				case 44: //Tourism (Infrastructure) Investment
 					{
 					// Notify full
-					if (game.cities[cursor].capacity == 100){
+					if (game.cities[cursor].tourism == 100){
 						game.messageBox.enqueue("该城市已经无法进行城市建设投资");
 						break;
 					}

@@ -147,9 +147,9 @@ public class RouteMenu {
                                     game.pendingEvents[game.saveVersion][3] = 0L;
                                     game.mapPanel.current = game.mapPanel.business.children[0];
                                     game.screenMode = 2;
-                                    // The entered value is cast to int and used as the number of
-                                    // months to advance.
-                                    targetCity.advanceConstruction(game.airlines[0],
+                                    // The entered count is taken from the city's free slots at
+                                    // once.
+                                    targetCity.leaseSlots(game.airlines[0],
                                             (int) game.pendingEvents[game.saveVersion][1]);
                                     game.messageBox.enqueue(new StringBuffer()
                                             .append("需要 ").append(buildTime * 3)

@@ -293,7 +293,7 @@ public class TycoonGame {
 
     /**
      * Only routes touching the shown region are drawn. The player's routes are white, rivals' are
-     * green and losing routes are red. rating and upgradeCost act as a city's map x and y here.
+     * green and losing routes are red. mapX and mapY are a city's map position.
      */
     public void drawRoutes(Graphics g, int tab_type) {
         int color = 0xFFFFFF;
@@ -308,7 +308,7 @@ public class TycoonGame {
                     else g.setColor(color);
                     if (airline.routes[j].competition == 0) {
                         if (airline.routes[j].origin.region == tab_type) {
-                            g.drawLine(airline.routes[j].origin.rating, airline.routes[j].origin.upgradeCost, airline.routes[j].destination.rating, airline.routes[j].destination.upgradeCost);
+                            g.drawLine(airline.routes[j].origin.mapX, airline.routes[j].origin.mapY, airline.routes[j].destination.mapX, airline.routes[j].destination.mapY);
                         }
                         continue;
                     }
@@ -318,14 +318,14 @@ public class TycoonGame {
                         AirportBase base2 = airline.routes[j].destination;
                         // The far endpoint is shifted by the difference between the two regions'
                         // hubPositions, so the line runs off toward the other region.
-                        g.drawLine(base1.rating, base1.upgradeCost, base2.rating + AirportData.hubPositions[base2.region][0] - AirportData.hubPositions[base1.region][0], base2.upgradeCost + AirportData.hubPositions[base2.region][1] - AirportData.hubPositions[base1.region][1]);
+                        g.drawLine(base1.mapX, base1.mapY, base2.mapX + AirportData.hubPositions[base2.region][0] - AirportData.hubPositions[base1.region][0], base2.mapY + AirportData.hubPositions[base2.region][1] - AirportData.hubPositions[base1.region][1]);
                         continue;
                     }
 
                     if (airline.routes[j].destination.region == tab_type) {
                         AirportBase base1 = airline.routes[j].origin;
                         AirportBase base2 = airline.routes[j].destination;
-                        g.drawLine(base2.rating, base2.upgradeCost, base1.rating + AirportData.hubPositions[base1.region][0] - AirportData.hubPositions[base2.region][0], base1.upgradeCost + AirportData.hubPositions[base1.region][1] - AirportData.hubPositions[base2.region][1]);
+                        g.drawLine(base2.mapX, base2.mapY, base1.mapX + AirportData.hubPositions[base1.region][0] - AirportData.hubPositions[base2.region][0], base1.mapY + AirportData.hubPositions[base1.region][1] - AirportData.hubPositions[base2.region][1]);
                     }
                 }
             }
@@ -580,11 +580,11 @@ public class TycoonGame {
                             break;
                         case MODE_MAP:
                             base.addIncome(this.pendingEvents[i][1], this.airlines[0]);
-                            this.messageBox.enqueue("在" + base.cityName + "的商业投资成功," + base.cityName + "的商业值变为" + base.fee);
+                            this.messageBox.enqueue("在" + base.cityName + "的商业投资成功," + base.cityName + "的商业值变为" + base.commerce);
                             break;
                         case MODE_ROUTES:
                             base.addCost(this.pendingEvents[i][1], this.airlines[0]);
-                            this.messageBox.enqueue("在" + base.cityName + "的城市建设投资成功，" + base.cityName + "的旅游值变为" + base.capacity);
+                            this.messageBox.enqueue("在" + base.cityName + "的城市建设投资成功，" + base.cityName + "的旅游值变为" + base.tourism);
                             break;
                         case MODE_AIRLINE:
                             // The hub goes into the next free slot, and hubs has room for 3
@@ -613,16 +613,16 @@ public class TycoonGame {
             }
         }
         for (int i = 0; i < 37; i++) {
-            // Demand grows once a year, in quarter 1.
-            if (this.getQuarter() == 1) this.cities[i].growDemand();
+            // Population grows once a year, in quarter 1.
+            if (this.getQuarter() == 1) this.cities[i].growPopulation();
             AirportBase base = this.cities[i];
             if (base.built) {
                 // An expansion under way counts down one stage per quarter. At zero the city's
-                // buildTimer becomes the number of slots added.
+                // table slot count is added to its free slots.
                 base.stage--;
                 if (base.stage == 0) {
-                    base.extendBuildTimer();
-                    this.messageBox.enqueue(base.cityName + "的机场扩建工程完成，增加" + base.buildTimer + "个停机坪");
+                    base.addParkingSlots();
+                    this.messageBox.enqueue(base.cityName + "的机场扩建工程完成，增加" + base.freeSlots + "个停机坪");
                 }
             }
         }
@@ -950,17 +950,17 @@ public class TycoonGame {
                         for (int ci = 0; ci < 37; ci++) {
                             AirportBase base = this.cities[ci];
                             base.cityIndex = dis.readInt();
-                            base.demand = dis.readInt();
-                            base.fee = dis.readInt();
-                            base.capacity = dis.readInt();
-                            base.buildTimer = dis.readInt();
+                            base.population = dis.readInt();
+                            base.commerce = dis.readInt();
+                            base.tourism = dis.readInt();
+                            base.freeSlots = dis.readInt();
                             for (int p = 0; p < 4; p++) {
                                 base.slots[p] = dis.readInt();
                                 base.income[p] = dis.readLong();
                                 base.costs[p] = dis.readLong();
                             }
-                            base.rating = dis.readInt();
-                            base.upgradeCost = dis.readInt();
+                            base.mapX = dis.readInt();
+                            base.mapY = dis.readInt();
                             base.region = dis.readInt();
                             base.built = dis.readBoolean();
                             base.stage = dis.readInt();
@@ -1124,17 +1124,17 @@ public class TycoonGame {
                 for (int ci = 0; ci < 37; ci++) {
                     AirportBase base = this.cities[ci];
                     dos.writeInt(base.cityIndex);
-                    dos.writeInt(base.demand);
-                    dos.writeInt(base.fee);
-                    dos.writeInt(base.capacity);
-                    dos.writeInt(base.buildTimer);
+                    dos.writeInt(base.population);
+                    dos.writeInt(base.commerce);
+                    dos.writeInt(base.tourism);
+                    dos.writeInt(base.freeSlots);
                     for (int i = 0; i < 4; i++) {
                         dos.writeInt(base.slots[i]);
                         dos.writeLong(base.income[i]);
                         dos.writeLong(base.costs[i]);
                     }
-                    dos.writeInt(base.rating);
-                    dos.writeInt(base.upgradeCost);
+                    dos.writeInt(base.mapX);
+                    dos.writeInt(base.mapY);
                     dos.writeInt(base.region);
                     dos.writeBoolean(base.built);
                     dos.writeInt(base.stage);

@@ -167,7 +167,7 @@ public class JobsTest {
         game.paintScene(screen.getGraphics());
         game.paintScene(screen.getGraphics());
         int[] pixel = new int[1];
-        screen.getRGB(pixel, 0, 1, game.cities[0].rating, game.cities[0].upgradeCost, 1, 1);
+        screen.getRGB(pixel, 0, 1, game.cities[0].mapX, game.cities[0].mapY, 1, 1);
         assertEquals(0xFFFFFF, pixel[0] & 0xFFFFFF);
         assertTrue(game.mainPanel.showLabel);
         keys(game, LEFT);
@@ -213,7 +213,7 @@ public class JobsTest {
     public void leaseParkingSlots() throws Exception {
         TycoonGame game = founded(0, 1); // 北京
         lease(game, 0, 0, 0, 10); // 上海
-        assertEquals(20, game.cities[0].buildTimer);
+        assertEquals(20, game.cities[0].freeSlots);
         icon(game, 1);
         pick(game, 0, 0);
         assertEquals("李东有其他公务", messages(game).get(0));
@@ -236,7 +236,7 @@ public class JobsTest {
     public void investInCommerceAndCityConstruction() throws Exception {
         TycoonGame game = founded(0, 1);
         long cash = game.airlines[0].cash;
-        int fee = game.cities[2].fee, capacity = game.cities[2].capacity;
+        int fee = game.cities[2].commerce, capacity = game.cities[2].tourism;
         icon(game, 1);
         pick(game, 1, 0, 1, 0); // 投资, 商业投资, 王海, 东南亚
         city(game, 2); // 香港
@@ -251,8 +251,8 @@ public class JobsTest {
         assertEquals(cash - 250000000L, game.airlines[0].cash);
         assertEquals(3L, game.pendingEvents[1][3] + game.pendingEvents[2][3]);
         endQuarter(game);
-        assertEquals(fee + 10, game.cities[2].fee);
-        assertEquals(capacity + 10, game.cities[2].capacity);
+        assertEquals(fee + 10, game.cities[2].commerce);
+        assertEquals(capacity + 10, game.cities[2].tourism);
     }
 
     /** Job 8: no branch office without an international route; with one, a hub a quarter later. */

@@ -135,13 +135,13 @@ public class RulesTest {
         Airline player = game.airlines[0];
         AirportBase shanghai = game.cities[0]; // 商业 80, 旅游 60
         shanghai.addIncome(3000000L, player);
-        assertEquals(80, shanghai.fee);
+        assertEquals(80, shanghai.commerce);
         assertEquals(200000000L - 3000000L, shanghai.clampedIncome(player));
         shanghai.addIncome(27000000L, player);
-        assertEquals(83, shanghai.fee);
+        assertEquals(83, shanghai.commerce);
         assertEquals(40 * 15000000L, shanghai.clampedCost(player));
         shanghai.addCost(16000000L, player);
-        assertEquals(61, shanghai.capacity);
+        assertEquals(61, shanghai.tourism);
         assertEquals(39 * 15000000L - 1000000L, shanghai.clampedCost(player));
         player.cash = 5000000L;
         assertEquals(5000000L, shanghai.clampedIncome(player));
