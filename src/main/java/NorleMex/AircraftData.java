@@ -8,10 +8,10 @@ public class AircraftData
 {
 
     /**
-     * Columns: range, span, body length, cost, first production year, price, retire year. The
+     * Columns: seats, fuel use, maintenance, range, first production year, price, retire year. The
      * getters below read these positions, e.g. getPrice reads column 5.
      */
-    public static final int[][] stats =  //AircraftData(航程，翼展，机身长，成本，投产年，价格，退役年)
+    public static final int[][] stats =  //AircraftData(最大乘客数，油耗，维修，最大航程，投产年，价格，退役年)
     {/*空中客车*/
             {350, 46, 45,5800, 1975, 6000, 1990},//A300
             {180, 40, 36,6700, 1982, 2800, 1997},//A320
@@ -130,7 +130,7 @@ public class AircraftData
         return stats[index][6];
     }
 
-    public static final int getRange(int index)
+    public static final int getSeats(int index)
     {
         return stats[index][0];
     }
@@ -140,12 +140,12 @@ public class AircraftData
         return names[index][1];
     }
 
-    public static final int getSpan(int index)
+    public static final int getFuelUse(int index)
     {
         return stats[index][1];
     }
 
-    public static final int getLength(int index)
+    public static final int getMaintenance(int index)
     {
         return stats[index][2];
     }
@@ -155,7 +155,7 @@ public class AircraftData
         return stats[index][5];
     }
 
-    public static final int getCost(int index)
+    public static final int getRange(int index)
     {
         return stats[index][3];
     }

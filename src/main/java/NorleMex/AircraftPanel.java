@@ -85,9 +85,9 @@ public class AircraftPanel {
                         this.game.focusedCity = this.game.selectedRoute.destination;
                     }
 
-                    // readDataValue between the endpoints is compared against the model's getCost.
-                    // The same getCost value is shown in row 4.
-                    if (this.game.readDataValue(this.game.selectedCity.cityIndex, this.game.focusedCity.cityIndex) > AircraftData.getCost(this.selected)) {
+                    // readDataValue between the endpoints is compared against the model's getRange.
+                    // The same getRange value is shown in row 4.
+                    if (this.game.readDataValue(this.game.selectedCity.cityIndex, this.game.focusedCity.cityIndex) > AircraftData.getRange(this.selected)) {
                         this.game.messageBox.enqueue("你选择的飞机航程不够，请选择其他飞机");
                     } else {
                         this.game.gameSpeed = this.selected;
@@ -141,11 +141,11 @@ public class AircraftPanel {
 
     public void paint(Graphics graphics) {
         // values[i] must be refreshed before drawTable so it matches the selected model.
-        this.values[0] = AircraftData.getRange(this.selected) + "";
-        this.values[1] = AircraftData.getSpan(this.selected) + "";
-        this.values[2] = AircraftData.getLength(this.selected) + "";
+        this.values[0] = AircraftData.getSeats(this.selected) + "";
+        this.values[1] = AircraftData.getFuelUse(this.selected) + "";
+        this.values[2] = AircraftData.getMaintenance(this.selected) + "";
         this.values[3] = AircraftData.getPrice(this.selected) + "";
-        this.values[4] = AircraftData.getCost(this.selected) + "";
+        this.values[4] = AircraftData.getRange(this.selected) + "";
         this.values[5] = this.game.airlines[0].planeCounts[this.selected] + "";
         this.game.drawDialogFrame(128, 128, graphics);
         this.game.drawCenteredText(AircraftData.getModel(this.selected) + "", 5, graphics);

@@ -34,7 +34,7 @@ public class Route {
         this.capacity = capacity;
         this.frequency = frequency;
         this.price = price;
-        this.seats = AircraftData.getRange(planeType) * frequency * 12;
+        this.seats = AircraftData.getSeats(planeType) * frequency * 12;
         this.owner = owner;
         if (this.origin.region == destination.region) {
             this.competition = 0;
@@ -59,14 +59,14 @@ public class Route {
     }
 
     public void recalculate() {
-        this.seats = AircraftData.getRange(this.planeType) * this.frequency * 12;
+        this.seats = AircraftData.getSeats(this.planeType) * this.frequency * 12;
         // Passengers are capped at the seats on offer.
         if (this.seats < this.passengers) {
             this.passengers = this.seats;
         }
 
         this.revenue = this.passengers * this.price;
-        this.cost = AircraftData.getSpan(this.planeType) * 12 * this.frequency * this.distance * this.owner.game.startQuarter + AircraftData.getLength(this.planeType) * 12 * 10000;
+        this.cost = AircraftData.getFuelUse(this.planeType) * 12 * this.frequency * this.distance * this.owner.game.startQuarter + AircraftData.getMaintenance(this.planeType) * 12 * 10000;
         this.netProfit = this.revenue - this.cost;
         // seats must be nonzero, which needs a positive seat count and frequency, or this division
         // throws.

@@ -415,15 +415,15 @@ public class TycoonGame {
                 }
                 int good = 0;
                 for (int j = 0; j < 33; j++) {
-                    // A type qualifies if its cost value is at least the table value for this
+                    // A type qualifies if its range is at least the table value for this
                     // destination and origin, and it is on sale this year. Of those, the one with
-                    // the smallest getSpan is chosen.
-                    if (AircraftData.getCost(j) >= this.readDataValue(this.pendingOrders[i - 1][0], city.cityIndex) && AircraftData.getYear(j) <= this.getYear() && AircraftData.getRetireYear(j) > this.getYear()) {
+                    // the smallest fuel use is chosen.
+                    if (AircraftData.getRange(j) >= this.readDataValue(this.pendingOrders[i - 1][0], city.cityIndex) && AircraftData.getYear(j) <= this.getYear() && AircraftData.getRetireYear(j) > this.getYear()) {
                         good = 1;
-                        if (AircraftData.getSpan(j) < plane_cost) {
+                        if (AircraftData.getFuelUse(j) < plane_cost) {
                             plane_type = j;
                             cost = 1;
-                            plane_cost = AircraftData.getSpan(j);
+                            plane_cost = AircraftData.getFuelUse(j);
                         }
                     }
                 }
