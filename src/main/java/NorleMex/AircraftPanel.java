@@ -90,7 +90,7 @@ public class AircraftPanel {
                     if (this.game.readDataValue(this.game.selectedCity.cityIndex, this.game.focusedCity.cityIndex) > AircraftData.getRange(this.selected)) {
                         this.game.messageBox.enqueue("你选择的飞机航程不够，请选择其他飞机");
                     } else {
-                        this.game.gameSpeed = this.selected;
+                        this.game.planeType = this.selected;
                         if (this.game.selectedRoute != null) {
                             if (this.game.selectedRoute.planeType == this.selected) {
                                 // The prompt limit is the player's current count of this model.

@@ -116,16 +116,16 @@ public class DialogBox {
                 if (actionState == 1) {  //重要，判断玩家正处在某个对话框上
                     switch (actionType) { //相应的操作
                         case 0://开新航线
-                            game.airlines[0].openRoute(game.selectedCity,game.focusedCity,game.gameSpeed,game.tourismRating,game.weeklyFlights,game.displayOffset);//开通航线
+                            game.airlines[0].openRoute(game.selectedCity,game.focusedCity,game.planeType,game.planeCount,game.weeklyFlights,game.ticketPrice);//开通航线
                             game.selectedCity = null;
                             game.focusedCity = null;
                             actionState = 0;
                             break;
                         case 1://修改
-                            game.selectedRoute.planeType = game.gameSpeed;
-                            game.selectedRoute.capacity = game.tourismRating;
+                            game.selectedRoute.planeType = game.planeType;
+                            game.selectedRoute.capacity = game.planeCount;
                             game.selectedRoute.frequency = game.weeklyFlights;
-                            game.selectedRoute.price = game.displayOffset;
+                            game.selectedRoute.price = game.ticketPrice;
                             // The edited values are written to the route first, then the new plane
                             // count and frequency are deducted from the fleet and from both
                             // cities' slots.

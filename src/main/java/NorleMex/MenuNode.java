@@ -95,8 +95,8 @@ public class MenuNode {
             if (game.screenMode == 27) {
                 game.pushMode(28);
             } else if (game.screenMode >= 38 && game.screenMode <= 42) {
-                game.saveVersion = game.screenMode - 38;
-                game.pushMode(game.mapPanel.regions[game.saveVersion].parent.type);
+                game.staffSlot = game.screenMode - 38;
+                game.pushMode(game.mapPanel.regions[game.staffSlot].parent.type);
             } else {
                 // Refuses when the player already has a competition == 1 route joining
                 // selectedCity's region and the target region, in either direction.
@@ -268,7 +268,7 @@ public class MenuNode {
                 game.messageBox.enqueue(game.mapPanel.current.children[game.mapPanel.current.selectedIndex].label + "有其他公务");
                 return false;
             }
-            game.saveVersion = action - 38;
+            game.staffSlot = action - 38;
             game.pushMode(action);
             break;
         }
@@ -424,10 +424,10 @@ public class MenuNode {
                     int cityIndex = (action - 10000) / 100;
                     // Writes into the slot chosen in cases 38..42: [0] = 1 busy, [1] reset to 0,
                     // [2] city index, [3] = 3 pending branch.
-                    game.pendingEvents[game.saveVersion][0] = 1L;
-                    game.pendingEvents[game.saveVersion][2] = cityIndex;
-                    game.pendingEvents[game.saveVersion][1] = 0L;
-                    game.pendingEvents[game.saveVersion][3] = 3L;
+                    game.pendingEvents[game.staffSlot][0] = 1L;
+                    game.pendingEvents[game.staffSlot][2] = cityIndex;
+                    game.pendingEvents[game.staffSlot][1] = 0L;
+                    game.pendingEvents[game.staffSlot][3] = 3L;
                     game.messageBox.enqueue("需要3个月时间");
                     game.mapPanel.setCurrent(game.mapPanel.business);
                 }

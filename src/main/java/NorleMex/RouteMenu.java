@@ -90,7 +90,7 @@ public class RouteMenu {
                         case 9: case 10: case 11: case 12:
                             // Menu ids 9–12 dispatch again on the node id of the current airline's
                             // menu root.
-                            switch (game.mapPanel.regions[game.saveVersion].parent.type) {
+                            switch (game.mapPanel.regions[game.staffSlot].parent.type) {
                                 case 43:
                                     if (inputValue > 0L) {
                                         int buildTime = 1;
@@ -99,10 +99,10 @@ public class RouteMenu {
                                         // pending entry completes. Case 35 takes no cash here.
                                         game.airlines[0].cash -= inputValue;
                                         // Pending entry: {duration in quarters, amount, cityIndex, kind}
-                                        game.pendingEvents[game.saveVersion][0] = buildTime;
-                                        game.pendingEvents[game.saveVersion][1] = inputValue;
-                                        game.pendingEvents[game.saveVersion][2] = hotelCity.cityIndex;
-                                        game.pendingEvents[game.saveVersion][3] = 1L;
+                                        game.pendingEvents[game.staffSlot][0] = buildTime;
+                                        game.pendingEvents[game.staffSlot][1] = inputValue;
+                                        game.pendingEvents[game.staffSlot][2] = hotelCity.cityIndex;
+                                        game.pendingEvents[game.staffSlot][3] = 1L;
                                         game.mapPanel.current = game.mapPanel.business.children[1].children[0];
                                         game.screenMode = 2;
                                         game.messageBox.enqueue(new StringBuffer()
@@ -116,10 +116,10 @@ public class RouteMenu {
                                         int buildTime = 1;
                                         AirportBase shopCity = game.cities[game.routePanel.cursor];
                                         game.airlines[0].cash -= inputValue;
-                                        game.pendingEvents[game.saveVersion][0] = buildTime;
-                                        game.pendingEvents[game.saveVersion][1] = inputValue;
-                                        game.pendingEvents[game.saveVersion][2] = shopCity.cityIndex;
-                                        game.pendingEvents[game.saveVersion][3] = 2L;
+                                        game.pendingEvents[game.staffSlot][0] = buildTime;
+                                        game.pendingEvents[game.staffSlot][1] = inputValue;
+                                        game.pendingEvents[game.staffSlot][2] = shopCity.cityIndex;
+                                        game.pendingEvents[game.staffSlot][3] = 2L;
                                         game.mapPanel.current = game.mapPanel.business.children[1].children[0];
                                         game.screenMode = 2;
                                         game.messageBox.enqueue(new StringBuffer()
@@ -130,7 +130,7 @@ public class RouteMenu {
 
                                 case 35: // Airport expansion
                                     // The default is 3 quarters, 1 at the player's base city and 2 in its region.
-                                    // A staff slot (saveVersion) other than 0 adds one quarter.
+                                    // A staff slot (staffSlot) other than 0 adds one quarter.
                                     int buildTime = 3; // Duration in quarters
                                     AirportBase targetCity = game.cities[game.routePanel.cursor];
                                     if (targetCity.cityIndex == game.airlines[0].base.cityIndex) {
@@ -138,19 +138,19 @@ public class RouteMenu {
                                     } else if (targetCity.region == game.airlines[0].base.region) {
                                         buildTime = 2;
                                     }
-                                    if (game.saveVersion != 0) {
+                                    if (game.staffSlot != 0) {
                                         buildTime++;
                                     }
-                                    game.pendingEvents[game.saveVersion][0] = buildTime;
-                                    game.pendingEvents[game.saveVersion][1] = inputValue;
-                                    game.pendingEvents[game.saveVersion][2] = targetCity.cityIndex;
-                                    game.pendingEvents[game.saveVersion][3] = 0L;
+                                    game.pendingEvents[game.staffSlot][0] = buildTime;
+                                    game.pendingEvents[game.staffSlot][1] = inputValue;
+                                    game.pendingEvents[game.staffSlot][2] = targetCity.cityIndex;
+                                    game.pendingEvents[game.staffSlot][3] = 0L;
                                     game.mapPanel.current = game.mapPanel.business.children[0];
                                     game.screenMode = 2;
                                     // The entered count is taken from the city's free slots at
                                     // once.
                                     targetCity.leaseSlots(game.airlines[0],
-                                            (int) game.pendingEvents[game.saveVersion][1]);
+                                            (int) game.pendingEvents[game.staffSlot][1]);
                                     game.messageBox.enqueue(new StringBuffer()
                                             .append("需要 ").append(buildTime * 3)
                                             .append("个月时间").toString());
@@ -179,29 +179,29 @@ public class RouteMenu {
                 // Route creation wizard steps
                 switch (step) {
                     case 1:
-                        // The first wizard value is stored in tourismRating and scales the weekly
+                        // The first wizard value is stored in planeCount and scales the weekly
                         // flight limit below.
-                        game.tourismRating = (int) inputValue;
-                        int capacity;
+                        game.planeCount = (int) inputValue;
+                        int distance;
                         if (game.selectedRoute == null) {
-                            capacity = game.readDataValue(
+                            distance = game.readDataValue(
                                     game.selectedCity.cityIndex,
                                     game.focusedCity.cityIndex);
                         } else {
-                            capacity = game.selectedRoute.distance;
+                            distance = game.selectedRoute.distance;
                         }
 
                         int maxSlots;
-                        // The flight limit falls as the route value rises. For example, rating 3
-                        // with value 3000 gives 4*3 = 12 before the slot and 10 caps.
-                        if (capacity <= 2000) {
-                            maxSlots = 7 * game.tourismRating;
-                        } else if (capacity <= 4000) {
-                            maxSlots = 4 * game.tourismRating;
-                        } else if (capacity <= 8000) {
-                            maxSlots = 2 * game.tourismRating;
+                        // The flight limit falls as the distance rises. For example, 3 planes
+                        // over 3000 gives 4*3 = 12 before the slot and 10 caps.
+                        if (distance <= 2000) {
+                            maxSlots = 7 * game.planeCount;
+                        } else if (distance <= 4000) {
+                            maxSlots = 4 * game.planeCount;
+                        } else if (distance <= 8000) {
+                            maxSlots = 2 * game.planeCount;
                         } else {
-                            maxSlots = game.tourismRating;
+                            maxSlots = game.planeCount;
                         }
 
                         // Limit by available slots at both ends
@@ -237,10 +237,10 @@ public class RouteMenu {
                         break;
 
                     case 3: // Confirm route creation
-                        // The price entered is stored in displayOffset. Creating or changing the
+                        // The price entered is stored in ticketPrice. Creating or changing the
                         // route waits for the message box answer, where actionType 0 means a new
                         // route and 1 means a change.
-                        game.displayOffset = (int) inputValue;
+                        game.ticketPrice = (int) inputValue;
                         step = 0;
                         game.messageBox.actionState = 1;
                         this.active = false;

@@ -37,7 +37,7 @@ public class TycoonGame {
     public int startQuarter = 3;
     public boolean active;
     private Random random = new Random();
-    public int gameSpeed;
+    public int planeType;
     private int turnCounter = 0;
 
     // airlines
@@ -85,13 +85,13 @@ public class TycoonGame {
     SplashCanvas splashCanvas;
     public int totalQuarters;
     String helpText = "航空霸业\n【描述】模拟经营类游戏，作为航空巨头的你要在大股东的规定时间内使其他三家航空公司破产，进而垄断航空客运市场，游戏出色的画面，完备的资料系统，都会让你心动不已，高超的人工智能系统足以让每个初来乍到的玩家所汗颜，怎么样，喜欢一试身手的你，过来挑战吧\n【规则】游戏开始就会让你选择公司的地点，选择完毕就会获得基金会提供的高达30亿的直接投资。每个大洲只能建一个分公司。洲际飞行，洲与洲之间只能有1条航线。游戏开始的时候首先要进行商业谈判，租赁停机坪，然后购买飞机，这样才能开设航线哦。玩家必须不停的购买合适的飞机，才能较好的进行游戏，否则会亏本的哦。游戏必须在2050年前战胜其他随机出现的3家航空公司，并且让他们破产，游戏胜利，如果2050年还没有使其他3家航空公司破产或者在游戏途中玩家自己破产了，那么游戏失败。\n【操作】左功能键弹出游戏菜单，右功能键取消游戏菜单，按入数字用相应的数字键表示。\n【提示】游戏中，城市的商业和旅游很重要哦，要是您帮那座城市投资建设的话，回报率很高哦，如果您觉得这款游戏很好玩的话，请不要忘记推荐给您的亲友哦！获取游戏攻略，查找更多信息请用手机访问：http://wap.game-studio.example\n【客服】电话：021-00000000；E-MAIL：service@game-studio.example";
-    public int displayOffset;
+    public int ticketPrice;
     public int listOffset;
     public AirportBase selectedCity;
     public AirportBase focusedCity;
     public Route selectedRoute;
     // Route wizard values: the plane count (RouteMenu step 1) and the weekly flights (step 2).
-    public int tourismRating;
+    public int planeCount;
     public int weeklyFlights;
     public static String statusText = "";
     private String pendingMessage = "";
@@ -857,7 +857,7 @@ public class TycoonGame {
         return 1980 + elapsed;
     }
 
-    public int saveVersion;
+    public int staffSlot;
 
     /**
      * The array sizes set the limits: 5 timed events of 4 values, 4 airlines and 3 rival order
@@ -943,7 +943,7 @@ public class TycoonGame {
                         // followed by up to 3 neighbor ids.
                         int[][] linkedRoutes = new int[160][4];
                         int linkCount = 0;
-                        this.saveVersion = dis.readInt();
+                        this.staffSlot = dis.readInt();
                         for (int p = 0; p < 5; p++)
                             for (int q = 0; q < 4; q++) this.pendingEvents[p][q] = dis.readLong();
                         this.totalQuarters = dis.readInt();
@@ -1117,7 +1117,7 @@ public class TycoonGame {
             try {
                 // The write order here must match loadGame field for field. Any change has to be
                 // made on both sides.
-                dos.writeInt(this.saveVersion);
+                dos.writeInt(this.staffSlot);
                 for (int i = 0; i < 5; i++)
                     for (int j = 0; j < 4; j++) dos.writeLong(this.pendingEvents[i][j]);
                 dos.writeInt(this.totalQuarters);
