@@ -19,13 +19,13 @@ public class AircraftPanel {
     private int firstIndex;
     private int lastIndex;
     public int selected;
-    public boolean selling;
+    public boolean visible;
     public boolean ready;
-    public boolean buying;
+    public boolean forRoute;
 
     public AircraftPanel(TycoonGame game) {
         this.game = game;
-        this.selling = false;
+        this.visible = false;
 
         // Every slot starts as "" so drawTable never meets a null in a row left blank, such as
         // units 1 and 2 or row 6.
@@ -77,7 +77,7 @@ public class AircraftPanel {
             default:
                 break;
             case 4:
-                if (this.buying) {
+                if (this.forRoute) {
                     // Changing an existing route: its two airports become the selected endpoints
                     // before the distance check.
                     if (this.game.selectedRoute != null) {
@@ -103,7 +103,7 @@ public class AircraftPanel {
                         }
 
                         this.game.introPanel.step = 1;
-                        this.selling = false;
+                        this.visible = false;
                         this.game.introPanel.active = true;
                     }
                 } else {
@@ -126,14 +126,14 @@ public class AircraftPanel {
             case 5:
                 // On cancel while editing a route, the route's plane count and its slot use at
                 // both airports are taken back, and the route is dropped.
-                if (this.buying && this.game.selectedRoute != null) {
+                if (this.forRoute && this.game.selectedRoute != null) {
                     this.game.airlines[0].planeCounts[this.game.selectedRoute.planeType] -= this.game.selectedRoute.capacity;
                     this.game.selectedRoute.origin.slots[0] -= this.game.selectedRoute.frequency;
                     this.game.selectedRoute.destination.slots[0] -= this.game.selectedRoute.frequency;
                     this.game.selectedRoute = null;
                 }
-                this.buying = false;
-                this.selling = false;
+                this.forRoute = false;
+                this.visible = false;
                 break;
         }
 

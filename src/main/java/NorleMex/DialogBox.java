@@ -9,9 +9,9 @@ import javax.microedition.lcdui.Graphics;
 public class DialogBox {
       public TycoonGame game;
       public boolean report;
-      public String [] reportHeads;
+      public String [] reportValues;
       public String [] reportRows;
-      public String [] reportBody;
+      public String [] reportUnits;
       public int linesPerPage ;
       public int boxWidth = 110;
       public int boxHeight = 110;
@@ -191,7 +191,7 @@ public class DialogBox {
                             actionState = 0;
                             break;
                     }
-                    game.menuPanel.buying=false;
+                    game.menuPanel.forRoute=false;
                     game.routePanel.mapImage=null;
                     game.screenMode=0;
                     // Advances the queue and lays out the next message. When the queue is empty,
@@ -220,7 +220,7 @@ public class DialogBox {
 				if (actionState == 1) { //重要，判断玩家正处在某个对话框上
 					switch (actionType) { //相应的操作
 					case 0: {
-						game.menuPanel.buying = false;
+						game.menuPanel.forRoute = false;
 						game.selectedCity = null;
 						game.focusedCity = null;
 						actionState = 0;
@@ -231,7 +231,7 @@ public class DialogBox {
 						game.airlines[0].planeCounts[game.selectedRoute.planeType] -= game.selectedRoute.capacity;
 						game.selectedRoute.origin.slots[0] -= game.selectedRoute.frequency;
 						game.selectedRoute.destination.slots[0] -= game.selectedRoute.frequency;
-						game.menuPanel.buying = false;
+						game.menuPanel.forRoute = false;
 						game.selectedCity = null;
 						game.focusedCity = null;
 						game.selectedRoute = null;
@@ -319,7 +319,7 @@ public class DialogBox {
 
             }} else{
              // The table spans the box width minus 5 px margins on each side.
-             game.drawTable(reportRows, reportHeads, reportBody,
+             game.drawTable(reportRows, reportValues, reportUnits,
                                   0, reportRows.length,
                                   (SplashCanvas.screenWidth - boxWidth) / 2 + 5,
                                   (SplashCanvas.screenWidth - boxWidth) / 2 +boxWidth-5,

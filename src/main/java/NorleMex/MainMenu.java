@@ -17,7 +17,7 @@ public class MainMenu {
     public MenuNode addressItem;
     public MenuNode regionMenu;
     public MenuNode business;
-    public MenuNode[] regions;
+    public MenuNode[] staff;
     public MenuNode aircraftTrade;
     public MenuNode accountReport;
     public MenuNode[] stats;
@@ -350,22 +350,22 @@ public class MainMenu {
         // Staff nodes get types 38-42. Investment items get types 43 and 44, and business items
         // get types 35-37.
         MenuNode[] staffItems = this.addItems(this.business.children[0], staffNames, staffTitles, kinds3, 38, 5);
-        this.regions = staffItems;
+        this.staff = staffItems;
         // The same staff array is the child list of both investment items and of business item 2.
         // Their childCount is set beside it because the count is kept apart from the array.
-        this.business.children[1].children[0].children = this.regions;
+        this.business.children[1].children[0].children = this.staff;
         this.business.children[1].children[0].childCount = this.business.children[0].childCount;
-        this.business.children[1].children[1].children = this.regions;
+        this.business.children[1].children[1].children = this.staff;
         this.business.children[1].children[1].childCount = this.business.children[0].childCount;
-        this.business.children[2].children = this.regions;
+        this.business.children[2].children = this.staff;
         this.business.children[2].childCount = this.business.children[0].childCount;
 
         int i;
         for(i = 0; i < 5; ++i) {
             // Every staff node lists the same region nodes, so a region's selectedIndex is shared
             // across all these paths.
-            this.regions[i].children = this.regionMenu.children;
-            this.regions[i].childCount = this.regionMenu.childCount;
+            this.staff[i].children = this.regionMenu.children;
+            this.staff[i].childCount = this.regionMenu.childCount;
         }
 
         String[] inputHints = new String[]{"请输入", "", "", ""};

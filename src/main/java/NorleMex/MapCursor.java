@@ -172,8 +172,8 @@ import javax.microedition.lcdui.Image;
 					armed=false;
 					// Invoke aircraft selection menu
 					game.menuPanel.setSeatCounts(game.airlines[0].planeCounts);
-					game.menuPanel.selling=true;
-					game.menuPanel.buying=true;
+					game.menuPanel.visible=true;
+					game.menuPanel.forRoute=true;
 					game.messageBox.enqueue("请选择要使用的飞机");
 					}
 					break;

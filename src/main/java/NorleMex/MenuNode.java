@@ -96,7 +96,7 @@ public class MenuNode {
                 game.pushMode(28);
             } else if (game.screenMode >= 38 && game.screenMode <= 42) {
                 game.staffSlot = game.screenMode - 38;
-                game.pushMode(game.mapPanel.regions[game.staffSlot].parent.type);
+                game.pushMode(game.mapPanel.staff[game.staffSlot].parent.type);
             } else {
                 // Refuses when the player already has a competition == 1 route joining
                 // selectedCity's region and the target region, in either direction.
@@ -150,7 +150,7 @@ public class MenuNode {
         case 24:
             // Codes 20..24 give range index 0..4 for the current year.
             game.menuPanel.setRange(action - 20, game.getYear());
-            game.menuPanel.selling = true;
+            game.menuPanel.visible = true;
             break;
         case 25: { // Idle planes
             boolean hasPlanes = false;
@@ -162,7 +162,7 @@ public class MenuNode {
             }
             if (hasPlanes) {
                 game.menuPanel.setSeatCounts(game.airlines[0].planeCounts);
-                game.menuPanel.selling = true;
+                game.menuPanel.visible = true;
             } else {
                 game.messageBox.enqueue("您现在没有空闲的飞机");
             }
@@ -250,12 +250,12 @@ public class MenuNode {
             }
             break;
         }
-        case 35: // Point the region menus at the first business entry
-            // All five region menus share regionMenu's children array; it is not copied.
+        case 35: // Point the staff menus at the first business entry
+            // All five staff menus share regionMenu's children array; it is not copied.
             for (int i = 0; i < 5; i++) {
-                game.mapPanel.regions[i].parent = game.mapPanel.business.children[0];
-                game.mapPanel.regions[i].children = game.mapPanel.regionMenu.children;
-                game.mapPanel.regions[i].childCount = game.mapPanel.regionMenu.childCount;
+                game.mapPanel.staff[i].parent = game.mapPanel.business.children[0];
+                game.mapPanel.staff[i].children = game.mapPanel.regionMenu.children;
+                game.mapPanel.staff[i].childCount = game.mapPanel.regionMenu.childCount;
             }
             break;
         case 38:
@@ -315,23 +315,23 @@ public class MenuNode {
             game.introPanel.active = true;
             break;
         case 43:
-        case 44: // Point the region menus at a business sub-entry
+        case 44: // Point the staff menus at a business sub-entry
             for (int i = 0; i < 5; i++) {
                 // Codes 43 and 44 select business.children[1].children[0] or [1].
-                game.mapPanel.regions[i].parent = game.mapPanel.business.children[1].children[action - 43];
-                game.mapPanel.regions[i].children = game.mapPanel.regionMenu.children;
-                game.mapPanel.regions[i].childCount = game.mapPanel.regionMenu.childCount;
+                game.mapPanel.staff[i].parent = game.mapPanel.business.children[1].children[action - 43];
+                game.mapPanel.staff[i].children = game.mapPanel.regionMenu.children;
+                game.mapPanel.staff[i].childCount = game.mapPanel.regionMenu.childCount;
             }
             break;
         case 37: { // Open a branch office
-            // Each of the five region menus gets the same candidate list. The first menu left with
+            // Each of the five staff menus gets the same candidate list. The first menu left with
             // no candidates refuses the whole action.
             for (int i = 0; i < 5; i++) {
                 int count = 0; // Count of candidate cities
-                game.mapPanel.regions[i].parent = game.mapPanel.business.children[2];
+                game.mapPanel.staff[i].parent = game.mapPanel.business.children[2];
                 MenuNode[] cityOptions = new MenuNode[MAX_CHILDREN];
-                game.mapPanel.regions[i].children = cityOptions;
-                game.mapPanel.regions[i].childCount = 0;
+                game.mapPanel.staff[i].children = cityOptions;
+                game.mapPanel.staff[i].childCount = 0;
                 for (int r = 0; r < 40; r++) {
                     if (game.airlines[0].routes[r] != null) {
                         Route route = game.airlines[0].routes[r];
@@ -348,7 +348,7 @@ public class MenuNode {
                                 boolean exists = false; // Already listed or pending
                                 // Duplicates are detected by city name, not by index.
                                 for (int j = 0; j < count; j++) {
-                                    if (game.mapPanel.regions[i].children[j].label.equals(route.destination.cityName)) {
+                                    if (game.mapPanel.staff[i].children[j].label.equals(route.destination.cityName)) {
                                         exists = true;
                                         break;
                                     }
@@ -363,22 +363,22 @@ public class MenuNode {
                                     }
                                 }
                                 if (!exists) {
-                                    MenuNode option = new MenuNode(game.mapPanel.regions[i]);
+                                    MenuNode option = new MenuNode(game.mapPanel.staff[i]);
                                     option.label = route.destination.cityName;
                                     option.kind = KIND_MENU;
                                     // Encoded as 10000 + cityIndex * 100 and decoded as (action -
                                     // 10000) / 100. For example, 12 → 11200 → 12. cityIndex above
                                     // 100 would pass 20000 and be read as a route edit.
                                     option.type = 10000 + route.destination.cityIndex * 100;
-                                    game.mapPanel.regions[i].addChild(option);
-                                    game.mapPanel.regions[i].title = "请选择城市";
+                                    game.mapPanel.staff[i].addChild(option);
+                                    game.mapPanel.staff[i].title = "请选择城市";
                                     count++;
                                 }
                             }
                         }
                     }
                 }
-                game.mapPanel.regions[i].childCount = count;
+                game.mapPanel.staff[i].childCount = count;
                 if (count == 0) {
                     game.messageBox.enqueue("没有可以开设分公司的城市，请先开设国际航线，然后才可以在国际航线到达的城市开设分公司");
                     return false;
@@ -409,8 +409,8 @@ public class MenuNode {
                                 game.menuPanel.setSeatCounts(game.airlines[0].planeCounts);
                                 game.selectedRoute.origin.slots[0] += game.selectedRoute.frequency;
                                 game.selectedRoute.destination.slots[0] += game.selectedRoute.frequency;
-                                game.menuPanel.buying = true;
-                                game.menuPanel.selling = true;
+                                game.menuPanel.forRoute = true;
+                                game.menuPanel.visible = true;
                                 break;
                             }
                         }

@@ -90,7 +90,7 @@ public class RouteMenu {
                         case 9: case 10: case 11: case 12:
                             // Menu ids 9–12 dispatch again on the node id of the current airline's
                             // menu root.
-                            switch (game.mapPanel.regions[game.staffSlot].parent.type) {
+                            switch (game.mapPanel.staff[game.staffSlot].parent.type) {
                                 case 43:
                                     if (inputValue > 0L) {
                                         int buildTime = 1;

@@ -103,7 +103,7 @@ public class TycoonGame {
 
     /**
      * Input goes to the topmost layer only. The order is rival turn, message box, intro panel,
-     * selling menu, then the screen mode's panel.
+     * aircraft panel, then the screen mode's panel.
      */
     void handleKey(int keyCode) {
         if (this.waitingForRivals) return;
@@ -111,7 +111,7 @@ public class TycoonGame {
             this.messageBox.handleKey(keyCode);
         } else if (this.introPanel.active) {
             this.introPanel.handleKey(keyCode);
-        } else if (this.menuPanel.selling) {
+        } else if (this.menuPanel.visible) {
             this.menuPanel.handleAction(keyCode);
         } else {
             switch (this.screenMode) {
@@ -281,7 +281,7 @@ public class TycoonGame {
             default:
                 break;
         }
-        if (this.menuPanel.selling) this.menuPanel.paint(g);
+        if (this.menuPanel.visible) this.menuPanel.paint(g);
         if (this.introPanel.active) this.introPanel.drawInput(g);
         if (this.messageBox.active) this.messageBox.paintBox(g);
         if (this.waitingForRivals) {
@@ -712,11 +712,11 @@ public class TycoonGame {
                 // quarter report and the end checks below are skipped for this turn.
                 if (i == 0) {
                     String[] reportRows = {"         季度报告", "本季收入", "本季开支", "本季利润", "本季人数", "现有资金"};
-                    String[] reportBody = {"", this.airlines[0].income / 10000L + "", this.airlines[0].expenses / 10000L + "", this.airlines[0].profit / 10000L + "", this.airlines[0].passengers + "", this.airlines[0].cash / 10000L + ""};
-                    String[] reportHeads = {"", "万", "万", "万", "人", "万"};
+                    String[] reportValues = {"", this.airlines[0].income / 10000L + "", this.airlines[0].expenses / 10000L + "", this.airlines[0].profit / 10000L + "", this.airlines[0].passengers + "", this.airlines[0].cash / 10000L + ""};
+                    String[] reportUnits = {"", "万", "万", "万", "人", "万"};
                     this.messageBox.reportRows = reportRows;
-                    this.messageBox.reportBody = reportHeads;
-                    this.messageBox.reportHeads = reportBody;
+                    this.messageBox.reportUnits = reportUnits;
+                    this.messageBox.reportValues = reportValues;
                     this.messageBox.enqueue("report");
                     this.messageBox.enqueue("你的公司因为经营管理不善而倒闭");
                     this.messageBox.enqueue("游戏结束");
@@ -784,11 +784,11 @@ public class TycoonGame {
 
         this.mapPanel.accountReport.children[1].childCount = this.airlineCount;
         String[] reportRows = {"         季度报告", "本季收入", "本季开支", "本季利润", "本季人数", "现有资金"};
-        String[] reportBody = {"", this.airlines[0].income / 10000L + "", this.airlines[0].expenses / 10000L + "", this.airlines[0].profit / 10000L + "", this.airlines[0].passengers + "", this.airlines[0].cash / 10000L + ""};
-        String[] reportHeads = {"", "万", "万", "万", "人", "万"};
+        String[] reportValues = {"", this.airlines[0].income / 10000L + "", this.airlines[0].expenses / 10000L + "", this.airlines[0].profit / 10000L + "", this.airlines[0].passengers + "", this.airlines[0].cash / 10000L + ""};
+        String[] reportUnits = {"", "万", "万", "万", "人", "万"};
         this.messageBox.reportRows = reportRows;
-        this.messageBox.reportBody = reportHeads;
-        this.messageBox.reportHeads = reportBody;
+        this.messageBox.reportUnits = reportUnits;
+        this.messageBox.reportValues = reportValues;
         this.messageBox.enqueue("report");
         this.messageBox.enqueue(this.getYear() + "年第" + this.getQuarter() + "季度");
         if (this.airlineCount == 1) {

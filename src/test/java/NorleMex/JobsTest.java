@@ -193,7 +193,7 @@ public class JobsTest {
         icon(game, 2);
         pick(game, 5);
         assertEquals("您现在没有空闲的飞机", messages(game).get(0));
-        assertFalse(game.menuPanel.selling);
+        assertFalse(game.menuPanel.visible);
         dismiss(game);
         keys(game, BACK);
         buy(game, 0, 0, 2);
@@ -205,7 +205,7 @@ public class JobsTest {
         assertEquals("卖出1架A300", messages(game).get(0));
         assertEquals(1, game.airlines[0].planeCounts[0]);
         assertEquals(cash + 6000 * 5000L, game.airlines[0].cash);
-        assertFalse(game.menuPanel.selling);
+        assertFalse(game.menuPanel.visible);
     }
 
     /** Job 6: slots in the base's region arrive in 2 quarters, elsewhere in 3, one more for staff after the first. */
