@@ -224,19 +224,19 @@ public class TycoonGame {
         g.setColor(0xFFFCA8);
 
         switch (direction) {
-            case MODE_MAIN:
+            case 0:
                 g.setClip(panel_width / 2 - radius, base_y, arc_length, arc_length - arc_length * 3 / 10 - end_angle);
                 g.fillArc(panel_width / 2 - radius, base_y, arc_length, arc_length, startAngles[direction], 90);
                 break;
-            case MODE_MAP:
+            case 1:
                 g.setClip(panel_width / 2 - radius, base_y + arc_length * 3 / 10 + end_angle, arc_length, arc_length);
                 g.fillArc(panel_width / 2 - radius, base_y, arc_length, arc_length, startAngles[direction], 90);
                 break;
-            case MODE_ROUTES:
+            case 2:
                 g.setClip(15, 0, arc_length - arc_length * 3 / 10 - end_angle, arc_length * 2);
                 g.fillArc(15, 0, arc_length, arc_length, startAngles[direction], 90);
                 break;
-            case MODE_AIRLINE:
+            case 3:
                 g.setClip(90 + arc_length * 3 / 10 + end_angle + 1, 0, arc_length, arc_length * 2);
                 g.fillArc(90, 0, arc_length, arc_length, startAngles[direction], 90);
                 break;
@@ -454,22 +454,22 @@ public class TycoonGame {
             // A rival based in region 3 always aims at cities 29..36 and rolls 6..10. So it only
             // ever negotiates (6), invests (7) or does nothing.
             switch (this.airlines[i].base.region) {
-                case MODE_MAIN:
+                case 0:
                     if (plane_count == 6) {
                         while (plane_type == this.airlines[i].base.cityIndex) plane_type = Math.abs(random.nextInt()) % 11;
                     }
                     break;
-                case MODE_MAP:
+                case 1:
                     if (plane_count == 6) {
                         while (plane_type == this.airlines[i].base.cityIndex) plane_type = Math.abs(random.nextInt()) % 10 + 11;
                     }
                     break;
-                case MODE_ROUTES:
+                case 2:
                     if (plane_count == 6) {
                         while (plane_type == this.airlines[i].base.cityIndex) plane_type = Math.abs(random.nextInt()) % 8 + 21;
                     }
                     break;
-                case MODE_AIRLINE:
+                case 3:
                     for (plane_type = this.airlines[i].base.cityIndex; plane_type == this.airlines[i].base.cityIndex; plane_type = Math.abs(random.nextInt()) % 8 + 29) ;
                     plane_count = Math.abs(random.nextInt()) % 5 + 6;
                     break;
@@ -477,10 +477,9 @@ public class TycoonGame {
 
             // Roll 1 opens the first hub and roll 2 a second hub. Rolls 3 and 4 start a slot
             // negotiation, roll 6 a negotiation with a city not yet served, and roll 7 an
-            // investment. Rolls 0, 5 and 8+ do nothing. The MODE_ constants here stand only for
-            // their numbers.
+            // investment. Rolls 0, 5 and 8+ do nothing.
             switch (plane_count) {
-                case MODE_MAP:
+                case 1:
                     for (int j = 0; j < 40; j++) {
                         if (this.airlines[i].routes[j] == null || this.airlines[i].routes[j].competition != 1 || this.airlines[i].hubCount != 0)
                             continue;
@@ -490,7 +489,7 @@ public class TycoonGame {
                         break;
                     }
                     continue;
-                case MODE_ROUTES:
+                case 2:
                     for (int j = 0; j < 40; j++) {
                         if (this.airlines[i].routes[j] != null && this.airlines[i].routes[j].competition == 1 && this.airlines[i].hubCount == 1 && this.airlines[i].hubs[0].cityIndex != this.airlines[i].routes[j].destination.cityIndex) {
                             this.airlines[i].hubs[1] = this.airlines[i].routes[j].destination;
@@ -500,7 +499,7 @@ public class TycoonGame {
                         }
                     }
                     continue;
-                case MODE_AIRLINE:
+                case 3:
                 case 4: {
                     boolean flag1 = false;
                     // A target in another region is allowed when a hub lies there, and the order
@@ -574,19 +573,19 @@ public class TycoonGame {
                 if (this.pendingEvents[i][0] == 0L) {
                     AirportBase base = this.cities[(int) this.pendingEvents[i][2]];
                     switch ((int) this.pendingEvents[i][3]) {
-                        case MODE_MAIN:
+                        case 0:
                             base.slots[this.airlines[0].index] += (int) this.pendingEvents[i][1];
                             this.messageBox.enqueue("取得了" + base.cityName + this.pendingEvents[i][1] + "个停机坪的使用权");
                             break;
-                        case MODE_MAP:
+                        case 1:
                             base.addIncome(this.pendingEvents[i][1], this.airlines[0]);
                             this.messageBox.enqueue("在" + base.cityName + "的商业投资成功," + base.cityName + "的商业值变为" + base.commerce);
                             break;
-                        case MODE_ROUTES:
+                        case 2:
                             base.addCost(this.pendingEvents[i][1], this.airlines[0]);
                             this.messageBox.enqueue("在" + base.cityName + "的城市建设投资成功，" + base.cityName + "的旅游值变为" + base.tourism);
                             break;
-                        case MODE_AIRLINE:
+                        case 3:
                             // The hub goes into the next free slot, and hubs has room for 3
                             // (saveGame walks 3).
                             this.airlines[0].hubs[this.airlines[0].hubCount] = base;
