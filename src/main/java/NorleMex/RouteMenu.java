@@ -88,8 +88,7 @@ public class RouteMenu {
                             break;
 
                         case 9: case 10: case 11: case 12:
-                            // Menu ids 9–12 dispatch again on the node id of the current airline's
-                            // menu root.
+                            // Menu ids 9–12 dispatch again on the chosen staff menu's parent.
                             switch (game.mapPanel.staff[game.staffSlot].parent.type) {
                                 case 43:
                                     if (inputValue > 0L) {
@@ -128,7 +127,7 @@ public class RouteMenu {
                                     }
                                     break;
 
-                                case 35: // Airport expansion
+                                case 35: // Parking slot lease
                                     // The default is 3 quarters, 1 at the player's base city and 2 in its region.
                                     // A staff slot (staffSlot) other than 0 adds one quarter.
                                     int buildTime = 3; // Duration in quarters
