@@ -236,7 +236,7 @@ public class JobsTest {
     public void investInCommerceAndCityConstruction() throws Exception {
         TycoonGame game = founded(0, 1);
         long cash = game.airlines[0].cash;
-        int fee = game.cities[2].commerce, capacity = game.cities[2].tourism;
+        int commerce = game.cities[2].commerce, tourism = game.cities[2].tourism;
         icon(game, 1);
         pick(game, 1, 0, 1, 0); // 投资, 商业投资, 王海, 东南亚
         city(game, 2); // 香港
@@ -251,8 +251,8 @@ public class JobsTest {
         assertEquals(cash - 250000000L, game.airlines[0].cash);
         assertEquals(3L, game.pendingEvents[1][3] + game.pendingEvents[2][3]);
         endQuarter(game);
-        assertEquals(fee + 10, game.cities[2].commerce);
-        assertEquals(capacity + 10, game.cities[2].tourism);
+        assertEquals(commerce + 10, game.cities[2].commerce);
+        assertEquals(tourism + 10, game.cities[2].tourism);
     }
 
     /** Job 8: no branch office without an international route; with one, a hub a quarter later. */
