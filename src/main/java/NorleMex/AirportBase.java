@@ -17,7 +17,7 @@ public class AirportBase {
     public TycoonGame owner;
     public int tourism;
     public boolean built = false;
-    public int freeSlots;
+    public int parkingSlots;
     public int stage = 0;            // Set to 4 when construction completes
     public int mapX;
     public int mapY;
@@ -31,7 +31,7 @@ public class AirportBase {
         this.population = AirportData.getPopulation(cityIndex) * 10000;
         this.commerce = AirportData.getCommerce(cityIndex);
         this.tourism = AirportData.getTourism(cityIndex);
-        this.freeSlots = AirportData.getParkingSlots(cityIndex);
+        this.parkingSlots = AirportData.getParkingSlots(cityIndex);
         this.mapX = AirportData.getMapX(cityIndex);
         this.mapY = AirportData.getMapY(cityIndex);
         this.region = AirportData.getRegion(cityIndex);
@@ -53,7 +53,7 @@ public class AirportBase {
     }
 
     public void addParkingSlots() {
-        freeSlots += AirportData.getParkingSlots(cityIndex);
+        parkingSlots += AirportData.getParkingSlots(cityIndex);
     }
 
     public void growPopulation() {
@@ -184,8 +184,8 @@ public class AirportBase {
     public void leaseSlots(Airline airline, int count) {
         // Free slots can go below zero. Every call made while they are at or below zero sets built
         // again and shows the message again.
-        freeSlots -= count;
-        if (freeSlots <= 0) {
+        parkingSlots -= count;
+        if (parkingSlots <= 0) {
             built = true;
             stage = 4;
             owner.messageBox.enqueue(new StringBuffer()

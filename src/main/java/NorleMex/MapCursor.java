@@ -71,7 +71,7 @@ import javax.microedition.lcdui.Image;
 			} else if (game.screenMode == 35 || game.screenMode == 43 || game.screenMode == 44 ){
 				String[] names={"人口","商业","旅游","停机坪数量"};
 				// Population is shown in units of ten thousand (万), so 8,350,000 shows as 835.
-				String[] values={(game.cities[cursor].population/10000)+"",game.cities[cursor].commerce+"",game.cities[cursor].tourism+"",game.cities[cursor].freeSlots+""};
+				String[] values={(game.cities[cursor].population/10000)+"",game.cities[cursor].commerce+"",game.cities[cursor].tourism+"",game.cities[cursor].parkingSlots+""};
 				String[] units={"万","","","" };
 				game.drawTable(names,values,units,0,4,17,111,28,g);
 				
@@ -227,12 +227,12 @@ import javax.microedition.lcdui.Image;
 						armed=false;}
 						break;
 				case 35: //Rent air field
-					if(game.cities[cursor].freeSlots == 0){
+					if(game.cities[cursor].parkingSlots == 0){
 						game.messageBox.enqueue("该城市已经没有空闲的停机坪");					
 					} else {
 						// The number of free parking slots is passed to the prompt alongside the
 						// minimum of 1.
-						game.introPanel.setPrompt(1,game.cities[cursor].freeSlots,"请选择要租用的数量");
+						game.introPanel.setPrompt(1,game.cities[cursor].parkingSlots,"请选择要租用的数量");
 						game.introPanel.active=true;
 					}
 					break;

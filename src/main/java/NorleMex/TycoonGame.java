@@ -621,7 +621,7 @@ public class TycoonGame {
                 base.stage--;
                 if (base.stage == 0) {
                     base.addParkingSlots();
-                    this.messageBox.enqueue(base.cityName + "的机场扩建工程完成，增加" + base.freeSlots + "个停机坪");
+                    this.messageBox.enqueue(base.cityName + "的机场扩建工程完成，增加" + base.parkingSlots + "个停机坪");
                 }
             }
         }
@@ -952,7 +952,7 @@ public class TycoonGame {
                             base.population = dis.readInt();
                             base.commerce = dis.readInt();
                             base.tourism = dis.readInt();
-                            base.freeSlots = dis.readInt();
+                            base.parkingSlots = dis.readInt();
                             for (int p = 0; p < 4; p++) {
                                 base.slots[p] = dis.readInt();
                                 base.income[p] = dis.readLong();
@@ -1126,7 +1126,7 @@ public class TycoonGame {
                     dos.writeInt(base.population);
                     dos.writeInt(base.commerce);
                     dos.writeInt(base.tourism);
-                    dos.writeInt(base.freeSlots);
+                    dos.writeInt(base.parkingSlots);
                     for (int i = 0; i < 4; i++) {
                         dos.writeInt(base.slots[i]);
                         dos.writeLong(base.income[i]);

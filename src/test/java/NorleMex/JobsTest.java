@@ -213,7 +213,7 @@ public class JobsTest {
     public void leaseParkingSlots() throws Exception {
         TycoonGame game = founded(0, 1); // 北京
         lease(game, 0, 0, 0, 10); // 上海
-        assertEquals(20, game.cities[0].freeSlots);
+        assertEquals(20, game.cities[0].parkingSlots);
         icon(game, 1);
         pick(game, 0, 0);
         assertEquals("李东有其他公务", messages(game).get(0));
