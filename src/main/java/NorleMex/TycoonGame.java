@@ -724,8 +724,6 @@ public class TycoonGame {
                 }
                 this.messageBox.enqueue(this.airlines[i].name + "公司因为经营管理不善而倒闭");
                 int ii2 = 0;
-                for (ii2 = 0; ii2 < this.airlineCount; ii2++) {
-                }
                 // unlink the bankrupt airline's routes from competing routes
                 for (ii2 = 0; ii2 < 40; ii2++) {
                     // Each competing route that points back at this one loses that entry, and its
@@ -908,7 +906,6 @@ public class TycoonGame {
             this.objsImage = Image.createImage("/objs.png");
         } catch (Exception re) {
         }
-        String[] cityNames = {""};
 
         this.mapPanel = new MainMenu(this, 0x1747A6, 0xF0F0F0, 128, 128);
         this.mainPanel = new MainMenu2(this);
