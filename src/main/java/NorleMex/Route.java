@@ -53,7 +53,7 @@ public class Route {
     }
 
     /**
-     * Leaves every field at its default. city stays null, so recalculate fails until city is set.
+     * Leaves every field at its default. owner stays null, so recalculate fails until owner is set.
      */
     public Route() {
     }
